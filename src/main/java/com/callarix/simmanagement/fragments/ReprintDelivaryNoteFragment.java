@@ -1,0 +1,248 @@
+package com.callarix.simmanagement.fragments;
+
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.callarix.simmanagement.InvoicesActivity;
+import com.callarix.simmanagement.MainActivity;
+import com.callarix.simmanagement.R;
+import com.callarix.simmanagement.model.DistributorDetails;
+import com.callarix.simmanagement.services.ServiceManager;
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Looks up a distributor by id or MDN for a date range of at most two days. It then opens
+ * InvoicesActivity with the distributor, the dates and the optional transaction id.
+ */
+public class ReprintDelivaryNoteFragment extends Fragment {
+
+    /**
+     * These are set when a picker is opened, before a date is chosen. They record a tap on the
+     * date button, not a picked date.
+     */
+    private boolean isFromDateSelected = false;
+    private boolean isToDateSelected = false;
+    private EditText mDistributorIdET;
+    private EditText mDistributorMdnET;
+    private EditText mTransactionIdET;
+    private Button mFromDateBT;
+    private Button mToDateBT;
+    private Button mGetInvoicesBT;
+    private ProgressDialog mProgressDialog;
+
+    public static ReprintDelivaryNoteFragment newInstance() {
+        ReprintDelivaryNoteFragment fragment = new ReprintDelivaryNoteFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        // The host activity must be a MainActivity, or the cast below throws ClassCastException.
+        super.onViewStateRestored(savedInstanceState);
+        ((MainActivity) getActivity()).onSectionAttached(3);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+    }
+
+    private String getDistributorId() {
+        return mDistributorIdET.getText().toString().trim();
+    }
+
+    private String getDistributorMdn() {
+        return mDistributorMdnET.getText().toString().trim();
+    }
+
+
+    private String getTransactionId() {
+        return mTransactionIdET.getText().toString().trim();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_reprint_delivary_note, container, false);
+        mDistributorIdET = (EditText) view.findViewById(R.id.et_distributor_id);
+        mDistributorMdnET = (EditText) view.findViewById(R.id.et_distributor_mdn);
+        mTransactionIdET = (EditText) view.findViewById(R.id.et_transaction_id);
+
+        mFromDateBT = (Button) view.findViewById(R.id.bt_from_date);
+        mFromDateBT.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                isFromDateSelected = true;
+                showDatePicker(true);
+            }
+        });
+
+        mToDateBT = (Button) view.findViewById(R.id.bt_to_date);
+        mToDateBT.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                isToDateSelected = true;
+                showDatePicker(false);
+            }
+        });
+
+        mGetInvoicesBT = (Button) view.findViewById(R.id.bt_find_invoices);
+        mGetInvoicesBT.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                findInvoices();
+            }
+        });
+
+        mProgressDialog = new ProgressDialog(getActivity());
+        mProgressDialog.setMessage(getString(R.string.l100));
+        return view;
+    }
+
+    private void findInvoices() {
+        // Both date buttons must have been tapped; otherwise l130 is shown.
+        if(isFromDateSelected && isToDateSelected){
+            // A negative count means the "to" date is before the "from" date. Ranges longer than
+            // two days are refused: the 1st to the 3rd of a month gives 2 and passes, and the 1st
+            // to the 4th gives 3 and fails.
+            if(validateFromAndToDates() < 0) {
+                Toast.makeText(getActivity(), getString(R.string.l164), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if(validateFromAndToDates() > 2) {
+                Toast.makeText(getActivity(), getString(R.string.l165), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if(isToDateGreaterThanCurrentDate()) {
+                Toast.makeText(getActivity(), getString(R.string.l168), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Either the id or the MDN is enough. Both are sent, even when one is empty.
+            if(getDistributorId().length() <= 0 && getDistributorMdn().length() <= 0) {
+                Toast.makeText(getActivity(), getString(R.string.l105), Toast.LENGTH_SHORT).show();
+            } else {
+                mProgressDialog.show();
+                ServiceManager.getInstance().getDistributorDetails(new GetDistributorDetailsRequestListener(), getDistributorId(), getDistributorMdn());
+            }
+
+        } else {
+            Toast.makeText(getActivity(), getString(R.string.l130), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    // Whole days from the "from" date to the "to" date; 1 if a date can't be parsed
+    private int validateFromAndToDates() {
+        try {
+            // This format must match the one onDateSet writes. Both dates parse to midnight in the
+            // default time zone.
+            Date fromDate = new SimpleDateFormat("dd/MM/yyyy").parse(mFromDateBT.getText().toString());
+            Date toDate = new SimpleDateFormat("dd/MM/yyyy").parse(mToDateBT.getText().toString());
+            long difference = toDate.getTime() - fromDate.getTime();
+            // 1000*60*60*24 is 86,400,000, which fits in an int. Integer division truncates, so a
+            // partial day counts as zero.
+            int daysBetween = (int) (difference / (1000*60*60*24));
+            return daysBetween;
+        } catch (ParseException e) {
+            e.printStackTrace();
+            // 1 lies inside the accepted range, so unparsable dates pass both range checks in
+            // findInvoices.
+            return 1;
+        }
+    }
+
+    private boolean isToDateGreaterThanCurrentDate() {
+        try {
+            Date currenctDate = new Date(System.currentTimeMillis());
+            Date toDate = new SimpleDateFormat("dd/MM/yyyy").parse(mToDateBT.getText().toString());
+            long difference = toDate.getTime() - currenctDate.getTime();
+            // The "to" date is at midnight, but now carries the time of day. At 15:00, tomorrow is
+            // 9 hours away and gives 0, so it is not future. The day after is 33 hours away and
+            // gives 1. Today is 15 hours back and also truncates to 0.
+            return difference / (1000*60*60*24) > 0;
+        } catch (ParseException e) {
+            e.printStackTrace();
+            // An unparsable date counts as not in the future.
+            return false;
+        }
+    }
+
+    /**
+     * The picker always opens on today, not on the date already shown.
+     */
+    private void showDatePicker(final boolean isFromDate) {
+        Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        int month = calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        DatePickerDialog mDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+                // Calendar fields are resolved only at getTime, so the order of the set calls does
+                // not matter. The picker's month is zero-based, like Calendar.MONTH. The format
+                // drops the time of day.
+                Calendar calendar = Calendar.getInstance();
+                calendar.set(Calendar.MONTH, i1);
+                calendar.set(Calendar.YEAR, i);
+                calendar.set(Calendar.DAY_OF_MONTH, i2);
+                SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+                String selectedDate = format.format(calendar.getTime());
+                if (isFromDate) {
+                    mFromDateBT.setText(selectedDate);
+                } else {
+                    mToDateBT.setText(selectedDate);
+                }
+            }
+        }, year, month, day);
+        mDatePickerDialog.show();
+    }
+    class GetDistributorDetailsRequestListener implements RequestListener<DistributorDetails> {
+
+        @Override
+        public void onRequestFailure(SpiceException spiceException) {
+            mProgressDialog.dismiss();
+            spiceException.printStackTrace();
+            Toast.makeText(getActivity(), getString(R.string.l1001), Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onRequestSuccess(DistributorDetails result) {
+            mProgressDialog.dismiss();
+            // Response code "00", in any case, is success.
+            if (result != null && result.getResponseCode().equalsIgnoreCase("00")) {
+                Intent intent = new Intent(getActivity(), InvoicesActivity.class);
+                Bundle bundle = new Bundle();
+                // The id and MDN come from the response, not the input fields. The dates are
+                // passed as the button text in dd/MM/yyyy form.
+                bundle.putString("distributor_id", result.getDistributorId());
+                bundle.putString("distributor_mdn", result.getDistributorMdn());
+                bundle.putString("from_date", mFromDateBT.getText().toString());
+                bundle.putString("to_date", mToDateBT.getText().toString());
+                bundle.putString("transaction_id", getTransactionId());
+                intent.putExtras(bundle);
+                startActivity(intent);
+            } else {
+                Toast.makeText(getActivity(), String.format(Locale.getDefault(), result.getResponseDescription()), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}
