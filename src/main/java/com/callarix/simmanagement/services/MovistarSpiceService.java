@@ -2,6 +2,7 @@ package com.callarix.simmanagement.services;
 
 import android.app.Application;
 
+import com.callarix.simmanagement.util.PreferenceUtil;
 import com.octo.android.robospice.persistence.CacheManager;
 import com.octo.android.robospice.persistence.exception.CacheCreationException;
 import com.octo.android.robospice.persistence.retrofit.GsonRetrofitObjectPersisterFactory;
@@ -53,7 +54,7 @@ public class MovistarSpiceService extends RetrofitGsonSpiceService {
 
     @Override
     protected String getServerUrl() {
-        return "https://api.operator.example";
+        return PreferenceUtil.getInstance().getString(this, "server_url", "https://api.operator.example");
     }
 
     @Override

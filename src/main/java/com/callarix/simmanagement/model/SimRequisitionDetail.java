@@ -1,0 +1,4 @@
+package com.callarix.simmanagement.model;
+
+public class SimRequisitionDetail {
+}
