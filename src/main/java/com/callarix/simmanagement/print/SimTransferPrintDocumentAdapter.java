@@ -259,6 +259,8 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
 
         // Group rows by sim type, accumulating the running count and total price
         Hashtable table = new Hashtable();
+        Hashtable<String, Integer> quantities = new Hashtable<>();
+        Hashtable<String, Double> totals = new Hashtable<>();
         String simTypeDesc;
         String quantity;
         String unitPrice;
@@ -275,16 +277,15 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
                 count = count + 1;
                 oldPrice = oldPrice + total;
             }
-            // The first row of a sim type is stored as is. Later rows of that type write the
-            // running count and total into the stored model, which changes that list element in
-            // place.
+            // The first row of a sim type is stored as is. Later rows of that type add their
+            // quantity and total to that type's sums.
             if (table.containsKey(model.getSimType())) {
-                BulkSimBulkTransferDetailFinal simModel = (BulkSimBulkTransferDetailFinal) table.get(model.getSimType());
-                simModel.setQuantity("" + count);
-                simModel.setTotalPrice("" + oldPrice);
-                table.put(model.getSimType(), simModel);
+                quantities.put(model.getSimType(), quantities.get(model.getSimType()) + Integer.parseInt(model.getQuantity()));
+                totals.put(model.getSimType(), totals.get(model.getSimType()) + total);
             } else {
                 table.put(model.getSimType(), model);
+                quantities.put(model.getSimType(), Integer.parseInt(model.getQuantity()));
+                totals.put(model.getSimType(), total);
             }
 
         }
@@ -299,15 +300,8 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
             simTypeDesc = model.getSimType();
             canvas.drawText(simTypeDesc, simTypeDescVX, y, paint);
 
-            // With a count of 1 the row shows its own quantity, otherwise every row shows the
-            // overall count.
-            if (count == 1) {
-                quantity = model.getQuantity();
-                canvas.drawText(quantity, quantityVX, y, paint);
-            } else {
-                quantity = "" + count;
-                canvas.drawText(quantity, quantityVX, y, paint);
-            }
+            quantity = "" + quantities.get(model.getSimType());
+            canvas.drawText(quantity, quantityVX, y, paint);
 
             unitPrice = model.getUnitPrice();
             canvas.drawText(unitPrice, priceVX, y, paint);
@@ -315,10 +309,9 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
             unitPriceAfterDiscount = model.getUnitPriceAfterDiscount();
             canvas.drawText(unitPriceAfterDiscount, priceafterDiscountVX, y, paint);
 
-            // Every row shows the overall sum rounded to 2 decimals, and the footer reuses the
-            // last value.
+            // Each row shows its type's sum and the footer the overall sum, rounded to 2 decimals.
             totalAmount = getValidAmount("" + oldPrice, "2");
-            totalPrice = "" + totalAmount;
+            totalPrice = getValidAmount("" + totals.get(model.getSimType()), "2");
             canvas.drawText(totalPrice, totalPriceVX, y, paint);
 
             y = y + 20;
@@ -390,6 +383,8 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
         Log.e("Size of list ", "" + list.size());
         // Group rows by sim type, accumulating the running count and total price
         Hashtable table = new Hashtable();
+        Hashtable<String, Integer> quantities = new Hashtable<>();
+        Hashtable<String, Double> totals = new Hashtable<>();
         String simTypeDesc;
         String quantity;
         String unitPrice;
@@ -404,12 +399,12 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
                 oldPrice = oldPrice + total;
             }
             if (table.containsKey(model.getSimType())) {
-                InvoiceDetail simModel = (InvoiceDetail) table.get(model.getSimType());
-                simModel.setQuantity("" + count);
-                simModel.setTotalPrice("" + oldPrice);
-                table.put(model.getSimType(), simModel);
+                quantities.put(model.getSimType(), quantities.get(model.getSimType()) + Integer.parseInt(model.getQuantity()));
+                totals.put(model.getSimType(), totals.get(model.getSimType()) + total);
             } else {
                 table.put(model.getSimType(), model);
+                quantities.put(model.getSimType(), Integer.parseInt(model.getQuantity()));
+                totals.put(model.getSimType(), total);
             }
 
         }
@@ -422,13 +417,8 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
             simTypeDesc = model.getSimType();
             canvas.drawText(simTypeDesc, simTypeDescVX, y, paint);
 
-            if (count == 1) {
-                quantity = model.getQuantity();
-                canvas.drawText(quantity, quantityVX, y, paint);
-            } else {
-                quantity = "" + count;
-                canvas.drawText(quantity, quantityVX, y, paint);
-            }
+            quantity = "" + quantities.get(model.getSimType());
+            canvas.drawText(quantity, quantityVX, y, paint);
 
             unitPrice = model.getUnitPrice();
             canvas.drawText(unitPrice, priceVX, y, paint);
@@ -437,7 +427,7 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
             canvas.drawText(unitPriceAfterDiscount, priceafterDiscountVX, y, paint);
 
             totalAmount = getValidAmount("" + oldPrice, "2");
-            totalPrice = "" + totalAmount;
+            totalPrice = getValidAmount("" + totals.get(model.getSimType()), "2");
             canvas.drawText(totalPrice, totalPriceVX, y, paint);
 
             y = y + 20;
