@@ -299,8 +299,8 @@ public class StubBackend {
                     if (s(t, "distributorId").equals(s(d, "id")) && !when.toLocalDate().isBefore(from) && !when.toLocalDate().isAfter(to)
                             && (s(q, "batchId").isEmpty() || t == only))
                         out.add(obj("transactionId", s(t, "batchTransactionId"), "transactionDate", when.format(STAMP),
-                                "distributorId", s(t, "distributorId"), "distributorMdn", s(t, "distributorMdn"),
-                                "fromDistributorId", s(t, "userName"), "fromDistributorMdn", s(find(users, "name", s(t, "userName")), "mdn")));
+                                "distributorId", s(t, "userName"), "distributorMdn", s(find(users, "name", s(t, "userName")), "mdn"),
+                                "fromDistributorId", s(t, "distributorId"), "fromDistributorMdn", s(t, "distributorMdn")));
                 }
                 a.add("invoiceEnquiryDetails", out);
                 a.addProperty("responseDescription", out.size() + " transaction(s) found.");
