@@ -4,20 +4,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,5 +83,19 @@ public abstract class AppTestCase {
         splash.findViewById(R.id.activity_splash_bt_login).performClick();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         return startedBy(splash, MainActivity.class);
+    }
+
+    /** Waits, as a user does, until the shown section has loaded, then taps the drawer entry with the given title. */
+    protected static void openSection(MainActivity main, int title) {
+        waitFor(() -> main.findViewById(R.id.progress) == null || main.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+        ListView drawer = main.findViewById(R.id.navigation_drawer);
+        int position = Arrays.asList(main.getMenuArray()).indexOf(main.getString(title));
+        drawer.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the last dialog shown is no longer a showing progress dialog. */
+    protected static void waitWhileBusy() {
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 }
