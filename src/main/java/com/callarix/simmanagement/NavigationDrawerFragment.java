@@ -75,6 +75,7 @@ public class NavigationDrawerFragment extends Fragment {
         mDrawerListView.setItemChecked(position, true);
         mDrawerLayout.closeDrawer(mFragmentContainerView);
         mCallbacks.onNavigationDrawerItemSelected(position);
+        getFragmentManager().executePendingTransactions();
         getActivity().invalidateOptionsMenu();
     }
 
