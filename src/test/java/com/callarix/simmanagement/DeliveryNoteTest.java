@@ -91,9 +91,7 @@ public class DeliveryNoteTest extends AppTestCase {
     /** Opens the SIM transfers screen from the drawer and goes on, single (SIM type 1) or by lot, for the distributor. */
     private SimTransfersActivity transfersFor(String distributor, boolean single) {
         MainActivity main = login();
-        ListView drawer = main.findViewById(R.id.navigation_drawer);
-        int entry = Arrays.asList(main.getMenuArray()).indexOf(app.getString(R.string.title_section2));
-        drawer.performItemClick(null, entry, entry);
+        openSection(main, R.string.title_section2);
         waitFor(() -> main.findViewById(R.id.fragment_sim_transfers_bt_next) != null);
         if (!single)
             ((RadioGroup) main.findViewById(R.id.fragment_sim_transfers_rg_transfer_types)).getChildAt(1).performClick();

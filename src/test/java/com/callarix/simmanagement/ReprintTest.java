@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -101,9 +100,7 @@ public class ReprintTest extends AppTestCase {
 
     private MainActivity reprintScreen() {
         MainActivity main = login();
-        ListView drawer = main.findViewById(R.id.navigation_drawer);
-        int entry = Arrays.asList(main.getMenuArray()).indexOf(app.getString(R.string.title_section3));
-        drawer.performItemClick(null, entry, entry);
+        openSection(main, R.string.title_section3);
         waitFor(() -> main.findViewById(R.id.bt_find_invoices) != null);
         return main;
     }

@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -49,9 +48,7 @@ public class ScannerTest extends AppTestCase {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         MainActivity main = login();
-        ListView drawer = main.findViewById(R.id.navigation_drawer);
-        int entry = Arrays.asList(main.getMenuArray()).indexOf(app.getString(R.string.title_section2));
-        drawer.performItemClick(null, entry, entry);
+        openSection(main, R.string.title_section2);
         waitFor(() -> main.findViewById(R.id.fragment_sim_transfers_bt_next) != null);
         type(main, R.id.fragment_sim_transfers_et_id, "D1001");
 

@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 public class SimTransferBulkTest extends AppTestCase {
 
@@ -74,9 +72,7 @@ public class SimTransferBulkTest extends AppTestCase {
 
     private SimTransfersActivity openBulk() {
         MainActivity main = login();
-        ListView drawer = main.findViewById(R.id.navigation_drawer);
-        int entry = Arrays.asList(main.getMenuArray()).indexOf(app.getString(R.string.title_section2));
-        drawer.performItemClick(null, entry, entry);
+        openSection(main, R.string.title_section2);
         waitFor(() -> main.findViewById(R.id.fragment_sim_transfers_bt_next) != null);
         type(main, R.id.fragment_sim_transfers_et_id, "D1001");
         ((RadioGroup) main.findViewById(R.id.fragment_sim_transfers_rg_transfer_types)).getChildAt(1).performClick();

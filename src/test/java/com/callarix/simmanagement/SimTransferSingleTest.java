@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 
 public class SimTransferSingleTest extends AppTestCase {
 
@@ -82,9 +81,7 @@ public class SimTransferSingleTest extends AppTestCase {
 
     private MainActivity openSimTransfers() {
         MainActivity main = login();
-        ListView drawer = main.findViewById(R.id.navigation_drawer);
-        int entry = Arrays.asList(main.getMenuArray()).indexOf(app.getString(R.string.title_section2));
-        drawer.performItemClick(null, entry, entry);
+        openSection(main, R.string.title_section2);
         waitFor(() -> main.findViewById(R.id.fragment_sim_transfers_bt_next) != null);
         return main;
     }
