@@ -19,6 +19,8 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -119,5 +121,29 @@ public abstract class AppTestCase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return startedBy(splash, MainActivity.class);
+    }
+
+    /** Taps Next on the SIM transfers section and returns the transfer screen it opens. */
+    protected static SimTransfersActivity openTransferScreen(MainActivity main) {
+        main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return startedBy(main, SimTransfersActivity.class);
+    }
+
+    /** Waits for the next dialog other than the given one and the progress dialog to show. */
+    protected static AlertDialog nextDialog(AlertDialog previous) {
+        waitFor(() -> {
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            return dialog != null && dialog != previous && !(dialog instanceof ProgressDialog) && dialog.isShowing();
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** Who holds the SIM with the given ICC at the stub back end. */
+    protected static String holder(String icc) {
+        for (JsonElement sim : TestMovistarApplication.backend.data().getAsJsonArray("sims"))
+            if (sim.getAsJsonObject().get("ICC").getAsString().equals(icc))
+                return sim.getAsJsonObject().get("holder").getAsString();
+        return null;
     }
 }

@@ -2,13 +2,10 @@ package com.callarix.simmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -96,17 +93,7 @@ public class DeliveryNoteTest extends AppTestCase {
         if (!single)
             ((RadioGroup) main.findViewById(R.id.fragment_sim_transfers_rg_transfer_types)).getChildAt(1).performClick();
         type(main, R.id.fragment_sim_transfers_et_id, distributor);
-        main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return startedBy(main, SimTransfersActivity.class);
-    }
-
-    static AlertDialog nextDialog(AlertDialog previous) {
-        waitFor(() -> {
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            return dialog != null && dialog != previous && !(dialog instanceof ProgressDialog) && dialog.isShowing();
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return openTransferScreen(main);
     }
 
     /** The note's distributor id and MDN, then its table's rows, cells joined by " | ". */

@@ -11,7 +11,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -44,7 +43,7 @@ public class OfflineQueueTest extends AppTestCase {
     @Test
     public void aSingleTransferIsQueuedNotSent() {
         MainActivity main = offlineMain();
-        open(main, R.string.title_section2);
+        openSection(main, R.string.title_section2);
         type(main, R.id.fragment_sim_transfers_et_id, "D1001");
         main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
         SimTransfersActivity single = startedBy(main, SimTransfersActivity.class);
@@ -70,7 +69,7 @@ public class OfflineQueueTest extends AppTestCase {
     @Test
     public void aBulkTransferListsLotsByIdAndIsQueued() {
         MainActivity main = offlineMain();
-        open(main, R.string.title_section2);
+        openSection(main, R.string.title_section2);
         type(main, R.id.fragment_sim_transfers_et_id, "D1002");
         ((RadioGroup) main.findViewById(R.id.fragment_sim_transfers_rg_transfer_types)).getChildAt(1).performClick();
         main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
@@ -99,7 +98,7 @@ public class OfflineQueueTest extends AppTestCase {
     @Test
     public void aSimRequisitionIsQueued() {
         MainActivity main = offlineMain();
-        open(main, R.string.title_section4);
+        openSection(main, R.string.title_section4);
         type(main, R.id.fragment_new_sim_requisition_et_distributor_id, "D1003");
         main.findViewById(R.id.fragment_new_sim_requisition_bt_add_requisition).performClick();
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
@@ -126,7 +125,7 @@ public class OfflineQueueTest extends AppTestCase {
     @Test
     public void aVisitIsMarkedFromTheCachedDayRoute() {
         MainActivity main = offlineMain();
-        open(main, R.string.title_section5);
+        openSection(main, R.string.title_section5);
         Spinner distributors = main.findViewById(R.id.fragment_mark_my_visit_spinner_distributors);
         assertEquals(4, distributors.getCount());
         assertEquals("Minimarket El Sol", distributors.getItemAtPosition(1));
@@ -240,12 +239,6 @@ public class OfflineQueueTest extends AppTestCase {
         return workOffline();
     }
 
-    private static void open(MainActivity main, int section) {
-        ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        shadowOf(drawer).performItemClick(Arrays.asList(main.getMenuArray()).indexOf(main.getString(section)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static OfflineActivity openQueue(MainActivity main) {
         shadowOf(main).clickMenuItem(R.id.action_offline);
         return startedBy(main, OfflineActivity.class);
@@ -283,12 +276,5 @@ public class OfflineQueueTest extends AppTestCase {
         assertEquals(all.get(0).getKey(), data.get("referenceId").getAsString());
         assertEquals("N", data.get("serviceMode").getAsString());
         return data;
-    }
-
-    private static String holder(String icc) {
-        for (JsonElement sim : TestMovistarApplication.backend.data().getAsJsonArray("sims"))
-            if (sim.getAsJsonObject().get("ICC").getAsString().equals(icc))
-                return sim.getAsJsonObject().get("holder").getAsString();
-        return null;
     }
 }

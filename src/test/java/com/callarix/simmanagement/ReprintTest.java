@@ -1,7 +1,6 @@
 package com.callarix.simmanagement;
 
 import static com.callarix.simmanagement.DeliveryNoteTest.email;
-import static com.callarix.simmanagement.DeliveryNoteTest.nextDialog;
 import static com.callarix.simmanagement.DeliveryNoteTest.note;
 import static com.callarix.simmanagement.DeliveryNoteTest.print;
 import static com.callarix.simmanagement.DeliveryNoteTest.today;

@@ -1,7 +1,6 @@
 package com.callarix.simmanagement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +51,7 @@ public class ScannerTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.fragment_sim_transfers_bt_next) != null);
         type(main, R.id.fragment_sim_transfers_et_id, "D1001");
 
-        SimTransfersActivity single = next(main);
+        SimTransfersActivity single = openTransferScreen(main);
         View iccid = single.findViewById(R.id.fragment_sim_transferS_single_type_select_sims_iccid);
         View mdn = single.findViewById(R.id.fragment_sim_transferS_single_type_select_sims_mdn);
         scan(single, iccid, "8951100001000000001");
@@ -61,16 +60,10 @@ public class ScannerTest extends AppTestCase {
         assertEquals("987700001", field(mdn));
 
         ((RadioGroup) main.findViewById(R.id.fragment_sim_transfers_rg_transfer_types)).getChildAt(1).performClick();
-        SimTransfersActivity bulk = next(main);
+        SimTransfersActivity bulk = openTransferScreen(main);
         View lot = bulk.findViewById(R.id.fragment_sim_transferS_bulk_lot_iccid);
         scan(bulk, lot, "8951100001");
         assertEquals("8951100001", field(lot));
-    }
-
-    private static SimTransfersActivity next(MainActivity main) {
-        main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return startedBy(main, SimTransfersActivity.class);
     }
 
     private static void scan(Activity host, View field, String code) throws WriterException {

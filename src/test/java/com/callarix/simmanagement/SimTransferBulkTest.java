@@ -1,7 +1,6 @@
 package com.callarix.simmanagement;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -17,7 +16,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 public class SimTransferBulkTest extends AppTestCase {
 
@@ -76,9 +74,7 @@ public class SimTransferBulkTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.fragment_sim_transfers_bt_next) != null);
         type(main, R.id.fragment_sim_transfers_et_id, "D1001");
         ((RadioGroup) main.findViewById(R.id.fragment_sim_transfers_rg_transfer_types)).getChildAt(1).performClick();
-        main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return startedBy(main, SimTransfersActivity.class);
+        return openTransferScreen(main);
     }
 
     private static void search(SimTransfersActivity bulk, String lot) {

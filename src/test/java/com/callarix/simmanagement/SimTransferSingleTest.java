@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
 
 public class SimTransferSingleTest extends AppTestCase {
 
@@ -25,7 +19,7 @@ public class SimTransferSingleTest extends AppTestCase {
     public void ticksSimsFoundByMdnAndTransfersThemToTheUser() {
         MainActivity main = openSimTransfers();
         type(main, R.id.fragment_sim_transfers_et_mdn, "987650101");
-        SimTransfersActivity transfers = next(main);
+        SimTransfersActivity transfers = openTransferScreen(main);
 
         transfers.findViewById(R.id.fragment_sim_transferS_single_type_select_sims_bt_next).performClick();
         AlertDialog selection = nextDialog(null);
@@ -61,7 +55,7 @@ public class SimTransferSingleTest extends AppTestCase {
         main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
         assertEquals(app.getString(R.string.l1003), ShadowToast.getTextOfLatestToast());
         type(main, R.id.fragment_sim_transfers_et_id, "D1001");
-        SimTransfersActivity transfers = next(main);
+        SimTransfersActivity transfers = openTransferScreen(main);
 
         transfers.findViewById(R.id.fragment_sim_transferS_single_type_select_sims_bt_next).performClick();
         AlertDialog selection = nextDialog(null);
@@ -86,28 +80,7 @@ public class SimTransferSingleTest extends AppTestCase {
         return main;
     }
 
-    private SimTransfersActivity next(MainActivity main) {
-        main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        return startedBy(main, SimTransfersActivity.class);
-    }
-
-    private static AlertDialog nextDialog(AlertDialog previous) {
-        waitFor(() -> {
-            AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-            return d != null && d != previous && d.isShowing() && !(d instanceof ProgressDialog);
-        });
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
     private static String text(Object view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static String holder(String icc) {
-        for (JsonElement sim : TestMovistarApplication.backend.data().getAsJsonArray("sims"))
-            if (((JsonObject) sim).get("ICC").getAsString().equals(icc))
-                return ((JsonObject) sim).get("holder").getAsString();
-        return null;
     }
 }
