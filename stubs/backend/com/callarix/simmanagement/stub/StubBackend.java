@@ -219,11 +219,7 @@ public class StubBackend {
                 a.addProperty("batchTransactionId", s(t, "batchTransactionId"));
                 a.addProperty("distributorId", s(d, "id"));
                 a.addProperty("distributorMdn", s(d, "MDN"));
-                JsonArray out = new JsonArray();
-                for (JsonObject l : list(arr(t, "lines")))
-                    out.add(obj("transActionId", s(l, "transActionId"), "simType", s(l, "simType"), "quantity", s(l, "quantity"),
-                            "unitPrice", s(l, "unitPrice"), "unitPriceAfterDiscount", s(l, "unitPriceAfterDiscount"), "totalPrice", s(l, "totalPrice")));
-                a.add("simTransferDetails", out);
+                a.add("simTransferDetails", lineAnswers(t, false));
                 a.addProperty("responseDescription", chosen.size() + " SIM(s) transferred in batch " + s(t, "batchTransactionId") + ".");
                 return a;
             }
@@ -281,11 +277,7 @@ public class StubBackend {
                 for (Map.Entry<String, List<JsonObject>> e : lots.entrySet())
                     addLine(u, t, e.getKey(), s(e.getValue().get(0), "simTypeId"), e.getValue());
                 a.addProperty("batchTransactionId", s(t, "batchTransactionId"));
-                JsonArray out = new JsonArray();
-                for (JsonObject l : list(arr(t, "lines")))
-                    out.add(obj("transActionId", s(l, "transActionId"), "lotIccId", s(l, "iccLOTId"), "simType", s(l, "simType"), "quantity", s(l, "quantity"),
-                            "unitPrice", s(l, "unitPrice"), "unitPriceAfterDiscount", s(l, "unitPriceAfterDiscount"), "totalPrice", s(l, "totalPrice")));
-                a.add("bulkSimBulkTransferDetails", out);
+                a.add("bulkSimBulkTransferDetails", lineAnswers(t, true));
                 a.addProperty("responseDescription", lots.size() + " lot(s) transferred in batch " + s(t, "batchTransactionId") + ".");
                 return a;
             }
@@ -558,6 +550,18 @@ public class StubBackend {
 
     private static JsonObject reply(String code, String description) {
         return obj("responseCode", code, "responseDescription", description);
+    }
+
+    private static JsonArray lineAnswers(JsonObject t, boolean withLot) {
+        JsonArray out = new JsonArray();
+        for (JsonObject l : list(arr(t, "lines"))) {
+            JsonObject o = obj("transActionId", s(l, "transActionId"), "simType", s(l, "simType"), "quantity", s(l, "quantity"),
+                    "unitPrice", s(l, "unitPrice"), "unitPriceAfterDiscount", s(l, "unitPriceAfterDiscount"), "totalPrice", s(l, "totalPrice"));
+            if (withLot)
+                o.addProperty("lotIccId", s(l, "iccLOTId"));
+            out.add(o);
+        }
+        return out;
     }
 
     private static JsonObject obj(String... keysAndValues) {
