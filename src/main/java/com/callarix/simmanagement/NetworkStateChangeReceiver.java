@@ -26,8 +26,8 @@ public class NetworkStateChangeReceiver extends BroadcastReceiver {
 			Log.v("NetworkStateChangeReceiver", "no extras");
 		}
 		
-		// Reads the NetworkInfo carried under the "networkInfo" key.
-		NetworkInfo networkInfo = (NetworkInfo) extras.getParcelable("networkInfo");
-		boolean isConnected = networkInfo.isConnected();
+		// Reads the NetworkInfo carried under the "networkInfo" key; without it there is no connection.
+		NetworkInfo networkInfo = extras != null ? (NetworkInfo) extras.getParcelable("networkInfo") : null;
+		boolean isConnected = networkInfo != null && networkInfo.isConnected();
 	}
 }

@@ -26,8 +26,6 @@ import com.callarix.simmanagement.util.PreferenceUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Locale;
-
 public class SplashActivity extends AppCompatActivity {
 
 
@@ -374,7 +372,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             else
             {
-                Toast.makeText(getApplicationContext(),String.format(Locale.getDefault(),defaultResponse.getResponseDescription()), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(),defaultResponse != null ? defaultResponse.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -20,7 +20,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +49,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTestCase {
 
     protected Context app;
+    private static HttpServer otherBackEnd;
+    private static volatile String answer;
 
     @Before
     public void giveLocationFix() {
@@ -53,6 +63,39 @@ public abstract class AppTestCase {
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From now on another back end answers every request on the stub's port with the given body:
+     * "null" for no answer object, or an answer that the stub would not give.
+     */
+    protected static void backEndAnswers(String body) {
+        answer = body;
+        if (otherBackEnd != null)
+            return;
+        int port = TestMovistarApplication.backend.port();
+        TestMovistarApplication.backend.stop();
+        try {
+            otherBackEnd = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        otherBackEnd.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        otherBackEnd.start();
+    }
+
+    @After
+    public void stopOtherBackEnd() {
+        if (otherBackEnd != null)
+            otherBackEnd.stop(0);
+        otherBackEnd = null;
     }
 
     /** Runs the main looper until the condition holds, while RoboSpice works on its own threads. */

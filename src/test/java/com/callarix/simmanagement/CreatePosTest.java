@@ -39,6 +39,8 @@ public class CreatePosTest extends AppTestCase {
         assertEquals("987650199", stored.get("MDN").getAsString());
         assertEquals("Bodega Nueva", stored.get("name").getAsString());
         assertEquals("L01", stored.get("geoLocationId").getAsString());
+        assertEquals("31", stored.get("profileTypeId").getAsString());
+        assertEquals("SPS", stored.get("profileType").getAsString());
 
         openSection(main, R.string.title_section7);
         type(main, R.id.fragment_sim_inventory_status_et_mdn, "987650199");

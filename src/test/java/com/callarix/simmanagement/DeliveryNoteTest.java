@@ -135,7 +135,7 @@ public class DeliveryNoteTest extends AppTestCase {
         return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     }
 
-    private static void choose(AlertDialog note, int language) {
+    static void choose(AlertDialog note, int language) {
         AlertDialog languages = nextDialog(note);
         languages.getListView().performItemClick(null, language, language);
         waitFor(() -> !languages.isShowing());

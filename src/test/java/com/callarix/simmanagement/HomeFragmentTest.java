@@ -63,7 +63,7 @@ public class HomeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void aPickedDateAndTheMonthViewShowThatPeriod() {
+    public void aPickedDateAndTheMonthViewShowThatPeriodWithOrWithoutStops() {
         MainActivity main = login();
         waitForFigures(main);
         LocalDate yesterday = LocalDate.now().minusDays(1);
@@ -86,6 +86,11 @@ public class HomeFragmentTest extends AppTestCase {
         pickDate(main, LocalDate.of(2014, 8, 28));
         assertEquals("2014/08", text(main, R.id.fragment_home_bt_date));
         assertEquals("0", text(main, R.id.fragment_home_tv_to_visit));
+        assertEquals(View.GONE, main.findViewById(R.id.fragment_home_linearlayout_distributors_list).getVisibility());
+
+        backEndAnswers("{\"responseCode\":\"00\",\"salesTarget\":\"150\",\"noOfVisits\":\"0\",\"calendarRouteDetails\":null}");
+        pickDate(main, LocalDate.of(2014, 9, 1));
+        assertEquals("150", text(main, R.id.fragment_home_tv_target));
         assertEquals(View.GONE, main.findViewById(R.id.fragment_home_linearlayout_distributors_list).getVisibility());
     }
 

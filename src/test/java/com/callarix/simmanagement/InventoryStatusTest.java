@@ -35,13 +35,23 @@ public class InventoryStatusTest extends AppTestCase {
     }
 
     @Test
-    public void anUnknownDistributorGetsTheBackEndsDescription() {
+    public void aRefusalShowsTheBackEndsDescriptionAsItIsAndNoAnswerTheGenericError() {
         MainActivity main = login();
         openSection(main, R.string.title_section7);
         type(main, R.id.fragment_sim_inventory_status_et_id, "D9999");
-        main.findViewById(R.id.fragment_sim_inventory_status_bt_get_inventory).performClick();
+        View get = main.findViewById(R.id.fragment_sim_inventory_status_bt_get_inventory);
+        get.performClick();
         waitWhileBusy();
         assertEquals("No distributor has the id or MDN given.", ShadowToast.getTextOfLatestToast());
+
+        backEndAnswers("{\"responseCode\":\"01\",\"responseDescription\":\"Distributor D9999 is 100% blocked.\"}");
+        get.performClick();
+        waitWhileBusy();
+        assertEquals("Distributor D9999 is 100% blocked.", ShadowToast.getTextOfLatestToast());
+        backEndAnswers("null");
+        get.performClick();
+        waitWhileBusy();
+        assertEquals(app.getString(R.string.l1001), ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(View view) {

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -25,6 +28,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,10 +101,10 @@ public class OfflineQueueTest extends AppTestCase {
     }
 
     @Test
-    public void aSimRequisitionIsQueued() {
+    public void aSimRequisitionIsQueuedWithTheDistributorsMdn() {
         MainActivity main = offlineMain();
         openSection(main, R.string.title_section4);
-        type(main, R.id.fragment_new_sim_requisition_et_distributor_id, "D1003");
+        type(main, R.id.fragment_new_sim_requisition_et_distributor_mdn, "987650103");
         main.findViewById(R.id.fragment_new_sim_requisition_bt_add_requisition).performClick();
         AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
         ((Spinner) add.findViewById(R.id.dialog_sim_requisition__spinner_sim_types)).setSelection(2);
@@ -114,7 +119,8 @@ public class OfflineQueueTest extends AppTestCase {
         assertEquals(QUEUED, ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.fragment_new_sim_requisition_ll_sims)).getChildCount());
         JsonObject data = only("new_sim_requisitions");
-        assertEquals("D1003", data.get("distributorId").getAsString());
+        assertEquals("", data.get("distributorId").getAsString());
+        assertEquals("987650103", data.get("distributorMdn").getAsString());
         JsonObject line = data.getAsJsonArray("SimRequisitionQuantity").get(0).getAsJsonObject();
         assertEquals("4", line.get("quantity").getAsString());
         assertEquals("3", line.get("simTypes").getAsString());
@@ -141,6 +147,16 @@ public class OfflineQueueTest extends AppTestCase {
     }
 
     @Test
+    public void withEveryCachedStopVisitedNoVisitCanBeMarked() {
+        for (JsonElement stop : TestMovistarApplication.backend.data().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("routeStops"))
+            stop.getAsJsonObject().addProperty("visited", "Y");
+        MainActivity main = offlineMain();
+        openSection(main, R.string.title_section5);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_pendingDistributorsonroute).getVisibility());
+        assertFalse(main.findViewById(R.id.bt_mark_my_visit).isShown());
+    }
+
+    @Test
     public void processReplaysTheQueueOneByOneToTheBackEnd() throws InterruptedException {
         MainActivity main = login();
         DataManager queue = DataManager.getInstance();
@@ -156,7 +172,7 @@ public class OfflineQueueTest extends AppTestCase {
         Thread.sleep(5);
         assertTrue(queue.addSimTransferBulkRequest(app, "D1002", "", new JsonObject[]{lot}));
         Thread.sleep(5);
-        assertTrue(queue.addNewSimRequisitions(app, "D1003", Collections.singletonList(line)));
+        assertTrue(queue.addNewSimRequisitions(app, "", "987650103", Collections.singletonList(line)));
         Thread.sleep(5);
         assertTrue(queue.addMarkMyVisitRequest(app, "D1004", "2"));
 
@@ -181,6 +197,7 @@ public class OfflineQueueTest extends AppTestCase {
         assertEquals("agent01", holder("8951100001000000001"));
         assertEquals("agent01", holder("8951100002000000001"));
         JsonObject data = TestMovistarApplication.backend.data();
+        assertEquals("D1003", data.getAsJsonArray("requisitions").get(0).getAsJsonObject().get("distributorId").getAsString());
         assertEquals("3", data.getAsJsonArray("requisitions").get(0).getAsJsonObject().getAsJsonArray("lines").get(0).getAsJsonObject().get("simTypes").getAsString());
         for (JsonElement stop : data.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("routeStops"))
             if (stop.toString().contains("\"D1004\""))
@@ -212,6 +229,33 @@ public class OfflineQueueTest extends AppTestCase {
         TestMovistarApplication.backend = StubBackend.start(port, Paths.get("stubs/backend/data.json"), TestMovistarApplication.outbox);
         shadowOf(offline).clickMenuItem(R.id.action_offline_process);
         waitFor(() -> queued().get(0).getStatus().equals("DONE"));
+    }
+
+    @Test
+    public void withNoNetworkTheEntryEndsServerDownWithTheReason() {
+        MainActivity main = login();
+        assertTrue(DataManager.getInstance().addMarkMyVisitRequest(app, "D1004", "2"));
+        OfflineActivity offline = openQueue(main);
+        for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo())
+            shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+
+        shadowOf(offline).clickMenuItem(R.id.action_offline_process);
+        waitFor(() -> queued().get(0).getStatus().equals("SERVER DOWN"));
+        assertEquals("Network is not available", queued().get(0).getNote());
+    }
+
+    @Test
+    public void repliesThatArriveAfterTheScreenIsLeftStillUpdateTheQueue() throws InterruptedException {
+        MainActivity main = login();
+        assertTrue(DataManager.getInstance().addMarkMyVisitRequest(app, "D1004", "2"));
+        Thread.sleep(5);
+        assertTrue(DataManager.getInstance().addMarkMyVisitRequest(app, "D1003", "2"));
+        shadowOf(main).clickMenuItem(R.id.action_offline);
+        ActivityController<OfflineActivity> screen = Robolectric.buildActivity(OfflineActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+
+        shadowOf(screen.get()).clickMenuItem(R.id.action_offline_process);
+        screen.pause().stop().destroy();
+        waitFor(() -> queued().stream().allMatch(e -> e.getStatus().equals("DONE")));
     }
 
     @Test

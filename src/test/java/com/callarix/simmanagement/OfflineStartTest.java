@@ -124,6 +124,11 @@ public class OfflineStartTest extends AppTestCase {
         assertTrue(logged.toString(), logged.toString().contains("action: " + ConnectivityManager.CONNECTIVITY_ACTION + "\n"));
         assertTrue(logged.toString(), logged.toString().contains("key [networkInfo]: " + info + "\n"));
         assertTrue(logged.toString(), logged.toString().contains("key [noConnectivity]: true\n"));
+
+        ShadowLog.clear();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("no extras", ShadowLog.getLogsForTag("NetworkStateChangeReceiver").get(2).msg);
     }
 
     private void noNetwork() {

@@ -32,7 +32,7 @@ public class RechargeTest extends AppTestCase {
     }
 
     @Test
-    public void eachMissingFieldIsRefusedAndAnUnknownNumberGetsTheBackEndsDescription() {
+    public void eachMissingFieldIsRefusedAnUnknownNumberGetsTheBackEndsDescriptionAndNoAnswerTheGenericError() {
         MainActivity main = login();
         openSection(main, R.string.title_section9);
         View submit = main.findViewById(R.id.fragment_recharges_bt_submit);
@@ -57,5 +57,10 @@ public class RechargeTest extends AppTestCase {
         submit.performClick();
         waitWhileBusy();
         assertEquals("MDN 999999999 is not a known subscriber.", ShadowToast.getTextOfLatestToast());
+
+        backEndAnswers("null");
+        submit.performClick();
+        waitWhileBusy();
+        assertEquals(app.getString(R.string.l1001), ShadowToast.getTextOfLatestToast());
     }
 }

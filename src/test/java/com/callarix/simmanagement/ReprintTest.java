@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +38,12 @@ import java.util.stream.Collectors;
 public class ReprintTest extends AppTestCase {
 
     @Test
-    public void refusesMissingReversedWideOrFutureDatesAndNoDistributor() {
+    public void refusesUnpickedReversedWideOrFutureDatesNoDistributorAndShowsARefusalAsItIs() {
         MainActivity main = reprintScreen();
+        find(main, R.string.l130);
+        main.findViewById(R.id.bt_from_date).performClick();
+        ShadowDatePickerDialog.getLatestDialog().cancel();
+        pick(main, R.id.bt_to_date, 0);
         find(main, R.string.l130);
         pick(main, R.id.bt_from_date, 0);
         pick(main, R.id.bt_to_date, -1);
@@ -52,6 +57,16 @@ public class ReprintTest extends AppTestCase {
         pick(main, R.id.bt_from_date, -2);
         pick(main, R.id.bt_to_date, 0);
         find(main, R.string.l105);
+
+        type(main, R.id.et_distributor_id, "D1001");
+        backEndAnswers("{\"responseCode\":\"01\",\"responseDescription\":\"Distributor D1001 is 100% blocked.\"}");
+        main.findViewById(R.id.bt_find_invoices).performClick();
+        waitWhileBusy();
+        assertEquals("Distributor D1001 is 100% blocked.", ShadowToast.getTextOfLatestToast());
+        backEndAnswers("null");
+        main.findViewById(R.id.bt_find_invoices).performClick();
+        waitWhileBusy();
+        assertEquals(app.getString(R.string.l1001), ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(main).peekNextStartedActivity() == null);
     }
 
@@ -86,6 +101,34 @@ public class ReprintTest extends AppTestCase {
                 page.subList(6, 8).stream().sorted().collect(Collectors.toList()));
         assertEquals("Total Invoice Amount : 9.00", page.get(8));
         assertEquals("Invoice_SimTransfer_100002-1", PrintSpooler.jobName);
+    }
+
+    @Test
+    public void otherAnswersToTheListTheNoteAndItsMailShowTheirTextAsItIsOrTheGenericError() throws IOException {
+        transfer("", "8951100001000000001");
+        InvoicesActivity invoices = invoicesFor("D1001");
+        TableLayout list = invoices.findViewById(R.id.fragment_invoices_tl_container);
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        AlertDialog note = nextDialog(null);
+
+        for (String[] answer : new String[][]{{"{\"responseDescription\":\"The note could not be mailed.\"}", "The note could not be mailed."},
+                {"{\"responseCode\":\"01\",\"responseDescription\":\"Mailbox 100% full.\"}", "Mailbox 100% full."},
+                {"null", app.getString(R.string.l1001)}}) {
+            backEndAnswers(answer[0]);
+            note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            DeliveryNoteTest.choose(note, 0);
+            waitWhileBusy();
+            assertEquals(answer[1], ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        list.getChildAt(1).performClick();
+        waitWhileBusy();
+        assertEquals(app.getString(R.string.l1001), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        Robolectric.buildActivity(InvoicesActivity.class, invoices.getIntent()).setup();
+        waitWhileBusy();
+        assertEquals(app.getString(R.string.l1001), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

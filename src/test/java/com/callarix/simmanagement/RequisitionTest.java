@@ -2,6 +2,7 @@ package com.callarix.simmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,7 +29,7 @@ public class RequisitionTest extends AppTestCase {
     private final String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 
     @Test
-    public void addDialogNeedsQuantityAndDateAndTheStatusCellRemovesARow() {
+    public void addDialogNeedsAPositiveQuantityAndAPickedDateAndTheStatusCellRemovesARow() {
         MainActivity main = login();
         openSection(main, R.string.title_section4);
         main.findViewById(R.id.fragment_new_sim_requisition_bt_add_requisition).performClick();
@@ -41,9 +42,17 @@ public class RequisitionTest extends AppTestCase {
         quantity.setText("0");
         ok.performClick();
         assertEquals("Quantity required", ShadowToast.getTextOfLatestToast());
-        quantity.setText("3");
+        quantity.setText("30000000000");
         ok.performClick();
         assertEquals("Date is required", ShadowToast.getTextOfLatestToast());
+        quantity.setText("3");
+        dialog.findViewById(R.id.dialog_sim_requisition_date).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
+        ok.performClick();
+        assertEquals("Date is required", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
 
         pickToday(dialog);
         Spinner types = dialog.findViewById(R.id.dialog_sim_requisition__spinner_sim_types);
@@ -70,11 +79,7 @@ public class RequisitionTest extends AppTestCase {
         submit.performClick();
         assertEquals("Requisitions are empty!", ShadowToast.getTextOfLatestToast());
 
-        main.findViewById(R.id.fragment_new_sim_requisition_bt_add_requisition).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_sim_requisition_quantity)).setText("4");
-        pickToday(dialog);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        addLine(main);
         submit.performClick();
         assertEquals("Distributor ID or MDN is required!", ShadowToast.getTextOfLatestToast());
 
@@ -96,6 +101,27 @@ public class RequisitionTest extends AppTestCase {
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.fragment_new_sim_requisition_ll_sims)).getChildCount());
+    }
+
+    @Test
+    public void aRefusedDistributorShowsTheBackEndsDescriptionAsItIs() {
+        MainActivity main = login();
+        openSection(main, R.string.title_section4);
+        addLine(main);
+        type(main, R.id.fragment_new_sim_requisition_et_distributor_id, "D1002");
+        backEndAnswers("{\"responseCode\":\"01\",\"responseDescription\":\"Distributor D1002 has used 100% of its quota.\"}");
+        main.findViewById(R.id.fragment_new_sim_requisition_bt_submit_requisition).performClick();
+        waitWhileBusy();
+        assertEquals("Distributor D1002 has used 100% of its quota.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Adds a line of 4 SIMs of the first type for today through the add dialog. */
+    private static void addLine(MainActivity main) {
+        main.findViewById(R.id.fragment_new_sim_requisition_bt_add_requisition).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_sim_requisition_quantity)).setText("4");
+        pickToday(dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     private static void pickToday(AlertDialog dialog) {

@@ -45,7 +45,7 @@ public class SimTransferBulkTest extends AppTestCase {
     }
 
     @Test
-    public void refusesEmptyAndListedLotsRemovesARowAndMarksAFailedPreCheck() {
+    public void refusesEmptyAndListedLotsRemovesARowMarksAFailedPreCheckAndShowsARefusalAsItIs() {
         SimTransfersActivity bulk = openBulk();
         ViewGroup lots = bulk.findViewById(R.id.fragment_sim_transfer_bulk_tl_lots_container);
         bulk.findViewById(R.id.fragment_sim_transfer_bulk_bt_search).performClick();
@@ -66,6 +66,11 @@ public class SimTransferBulkTest extends AppTestCase {
         waitFor(() -> ((ColorDrawable) lots.getChildAt(1).getBackground()).getColor() == app.getColor(R.color.red_light));
         lots.getChildAt(1).performClick();
         assertEquals("Lot 8951200001 is not wholly held by distributor D1001.", ShadowToast.getTextOfLatestToast());
+
+        backEndAnswers("{\"responseCode\":\"01\",\"responseDescription\":\"Only 50% of the lot is held.\"}");
+        bulk.findViewById(R.id.fragment_sim_transfer_bulk_bt_precheck).performClick();
+        waitWhileBusy();
+        assertEquals("Only 50% of the lot is held.", ShadowToast.getTextOfLatestToast());
     }
 
     private SimTransfersActivity openBulk() {

@@ -73,6 +73,16 @@ public class SimTransferSingleTest extends AppTestCase {
         assertEquals(6, ((ViewGroup) confirm.findViewById(R.id.dialog_sim_transfer_single_confirm_linear_layout_items_container)).getChildCount());
     }
 
+    @Test
+    public void aRefusedDistributorShowsTheBackEndsDescriptionAsItIs() {
+        MainActivity main = openSimTransfers();
+        type(main, R.id.fragment_sim_transfers_et_id, "D1001");
+        backEndAnswers("{\"responseCode\":\"01\",\"responseDescription\":\"Distributor D1001 has used 100% of its credit.\"}");
+        main.findViewById(R.id.fragment_sim_transfers_bt_next).performClick();
+        waitWhileBusy();
+        assertEquals("Distributor D1001 has used 100% of its credit.", ShadowToast.getTextOfLatestToast());
+    }
+
     private MainActivity openSimTransfers() {
         MainActivity main = login();
         openSection(main, R.string.title_section2);

@@ -129,6 +129,18 @@ public class SplashActivityTest extends AppTestCase {
         assertFalse(splash.isFinishing());
     }
 
+    @Test
+    public void forgotPasswordShowsAnyOtherAnswersTextAsItIsOrTheGenericError() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        backEndAnswers("{\"responseCode\":\"01\",\"responseDescription\":\"Mail quota 100% used.\"}");
+        forgotPassword(splash, "agent01", "agent01@operator.example");
+        waitFor(() -> "Mail quota 100% used.".equals(ShadowToast.getTextOfLatestToast()));
+
+        backEndAnswers("null");
+        forgotPassword(splash, "agent01", "agent01@operator.example");
+        waitFor(() -> app.getString(R.string.l1001).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private void forgotPassword(SplashActivity splash, String user, String mail) {
         splash.findViewById(R.id.activity_splash_tv_forgot_password).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -343,9 +343,7 @@ public class StubBackend {
                 return a;
             }
             case "simRequisition": {
-                JsonObject d = find(dists, "id", s(q, "distributorId"));
-                if (d == null)
-                    throw new Refused("No distributor has the id '" + s(q, "distributorId") + "'.");
+                JsonObject d = dist(q);
                 JsonArray lines = arr(q, "SimRequisitionQuantity");
                 if (lines.size() == 0)
                     throw new Refused("The requisition has no line.");

@@ -37,7 +37,7 @@ public class DataManager {
      * millisecond reference id, and returns whether the insert succeeded. An empty list still
      * queues a request, with an empty SimRequisitionQuantity array.
      */
-    public boolean addNewSimRequisitions(Context context, String distributorId, List<NewSimRequisitionObject> objects) {
+    public boolean addNewSimRequisitions(Context context, String distributorId, String distributorMdn, List<NewSimRequisitionObject> objects) {
         JsonObject newSimRequestDetails = new JsonObject();
         newSimRequestDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, "username", ""));
         newSimRequestDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, "password", ""));
@@ -48,6 +48,7 @@ public class DataManager {
         newSimRequestDetails.addProperty("latitude", location.getLatitude() + "");
         newSimRequestDetails.addProperty("longitude", location.getLongitude() + "");
         newSimRequestDetails.addProperty("distributorId", distributorId);
+        newSimRequestDetails.addProperty("distributorMdn", distributorMdn);
         // Day-first date followed by a 24-hour time, so a quarter past two in the afternoon is
         // written as 14:15:00.
         newSimRequestDetails.addProperty("queueDate", new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date()));

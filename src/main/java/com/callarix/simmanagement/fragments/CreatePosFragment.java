@@ -125,8 +125,9 @@ public class CreatePosFragment extends Fragment {
 
         mContainerScrollView = (ScrollView) rootView.findViewById(R.id.fragment_create_pos_sv_container);
         // The form stays hidden behind the progress bar until afterLoadingDone sees every lookup
-        // loaded.
+        // loaded into this new view's spinners.
         mContainerScrollView.setVisibility(View.GONE);
+        isSubDistTypesLoaded = isDistTypesLoaded = isBusinessClassificationLoaded = isLocationDetailsLoaded = isSaleDisTypesLoaded = false;
         mProgress = (ProgressBar) rootView.findViewById(R.id.progress);
 
         mDistributorIdET = (EditText) rootView.findViewById(R.id.fragment_create_pos_et_distributor_id);
@@ -498,8 +499,8 @@ public class CreatePosFragment extends Fragment {
         jsonBody.addProperty("loginUserName", PreferenceUtil.getInstance().getString(getActivity(),"username",""));
         jsonBody.addProperty("distributorType", getDistributorType());
         jsonBody.addProperty("distributorName", getDistributorName());
-        jsonBody.addProperty("profileTypeId", getProfileType());
-        jsonBody.addProperty("profileType", getProfileTypeId());
+        jsonBody.addProperty("profileTypeId", getProfileTypeId());
+        jsonBody.addProperty("profileType", getProfileType());
         jsonBody.addProperty("childDistributorType", getChildDistributorType());
         jsonBody.addProperty("businessClassification", getBusinessClassification());
         jsonBody.addProperty("zipCode", getZipCode());

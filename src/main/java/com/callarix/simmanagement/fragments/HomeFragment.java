@@ -311,10 +311,10 @@ public class HomeFragment extends Fragment {
      * CalendarRouteDetail.
      */
     private void setDistributorsList() {
-        String[] distributorsList = new String[mCalendarRouteInfoResponse.getCalendarRouteDetails().size()];
+        String[] distributorsList = new String[mCalendarRouteInfoResponse.getCalendarRouteDetails() == null ? 0 : mCalendarRouteInfoResponse.getCalendarRouteDetails().size()];
         List<CalendarRouteDetail> list = mCalendarRouteInfoResponse.getCalendarRouteDetails();
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < distributorsList.length; i++) {
             distributorsList[i] = list.get(i).getDistributorName();
         }
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(),

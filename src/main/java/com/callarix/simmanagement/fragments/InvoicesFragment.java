@@ -30,7 +30,6 @@ import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.List;
-import java.util.Locale;
 
 public class InvoicesFragment extends Fragment {
 
@@ -331,7 +330,7 @@ public class InvoicesFragment extends Fragment {
                     Toast.makeText(getActivity(), invoiceDetailsResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
             }
             else
-                Toast.makeText(getActivity(), invoiceDetailsResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), invoiceDetailsResponse != null ? invoiceDetailsResponse.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -358,7 +357,7 @@ public class InvoicesFragment extends Fragment {
                     showNotAvailableMessageDialog();
             }
             else
-                Toast.makeText(getActivity(), invoiceEnquiryResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), invoiceEnquiryResponse != null ? invoiceEnquiryResponse.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -374,10 +373,10 @@ public class InvoicesFragment extends Fragment {
         @Override
         public void onRequestSuccess(DefaultResponse defaultResponse) {
             mProgressDialog.dismiss();
-            if (defaultResponse != null && defaultResponse.getResponseCode().equalsIgnoreCase("00")) {
+            if (defaultResponse != null && defaultResponse.getResponseCode() != null && defaultResponse.getResponseCode().equalsIgnoreCase("00")) {
                 Toast.makeText(getActivity(), getString(R.string.l1004), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getActivity(), String.format(Locale.getDefault(), defaultResponse.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), defaultResponse != null ? defaultResponse.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
             }
         }
     }

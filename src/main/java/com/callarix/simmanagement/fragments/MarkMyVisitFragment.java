@@ -220,6 +220,7 @@ public class MarkMyVisitFragment extends Fragment {
 
     private void setDistributorsList() {
         List<CalendarRouteDetail> distributorList = mCalendarRouteInfoResponse.getCalendarRouteDetails();
+        if (distributorList == null) distributorList = new ArrayList<CalendarRouteDetail>();
 
         pendingCount = 0;
         // The first pass counts pending distributors so the names array can be sized. The second
@@ -280,10 +281,13 @@ public class MarkMyVisitFragment extends Fragment {
                 mStatusHeading.setVisibility(View.VISIBLE);
             }
         }
-        /**Show button if data is available in offline mode
+        /**Show button if data with a pending distributor is available in offline mode, else the
+         * no-pending message
          */
         if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
-            if (isDistributorListLoaded) {
+            if (isDistributorListLoaded && pendingCount == 0) {
+                mNoPendingDistributorsonRoute.setVisibility(View.VISIBLE);
+            } else if (isDistributorListLoaded) {
                 mVisitsRg.setVisibility(View.VISIBLE);
                 mMarkMyVisitButton.setVisibility(View.VISIBLE);
                 mDistributorsContainer.setVisibility(View.VISIBLE);

@@ -35,11 +35,11 @@ import com.callarix.simmanagement.util.PreferenceUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * New Sim Requisition fragment
@@ -168,14 +168,15 @@ public class NewSimRequisitionFragment extends Fragment {
 			return;
 		}
 
-		// Offline mode queues only the typed distributor ID, not the MDN, so a row entered with
-		// just an MDN is queued with an empty ID.
+		// Offline mode queues the typed distributor ID and MDN, so the back end can find the
+		// distributor by either when the queue is replayed.
 		if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline",
 				false)) {
 
 			// Add the requisition to offline queue
 			DataManager.getInstance().addNewSimRequisitions(getActivity(),
 					mDistributorIdEditText.getText().toString(),
+					mDistributorMdnEditText.getText().toString(),
 					mNewSimRequisitionObjectList);
 
 			// Clear new sim requisitions list
@@ -248,10 +249,9 @@ public class NewSimRequisitionFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 
+				// The flag is set in the picker when a date is picked, so a cancelled picker
+				// leaves the row without a date.
 				showDatePickerDialog();
-				// The flag is set when the picker is opened, not when a date is picked. Saving
-				// only requires that the picker was opened at least once in this dialog.
-				isDateSelected = true;
 
 			}
 		});
@@ -285,7 +285,7 @@ public class NewSimRequisitionFragment extends Fragment {
 					public void onClick(View v) {
 						// Quantity must be non-empty and greater than zero.
 						if (quantityET.getText().toString().length() > 0
-								&& Integer.parseInt(quantityET.getText().toString()) > 0) {
+								&& new BigInteger(quantityET.getText().toString()).signum() > 0) {
 
 							if (!isDateSelected) {
 								Toast.makeText(
@@ -441,6 +441,7 @@ public class NewSimRequisitionFragment extends Fragment {
 								.format(c.getTime());
 
 						dateButton.setText(dateString);
+						isDateSelected = true;
 
 					}
 				}, year, month, day);
@@ -566,9 +567,8 @@ public class NewSimRequisitionFragment extends Fragment {
 			} else {
 				mProgressDialog.dismiss();
 				Toast.makeText(getActivity(),
-						distributorDetails != null ? String.format(
-								Locale.getDefault(),
-								distributorDetails.getResponseDescription())
+						distributorDetails != null ? distributorDetails
+								.getResponseDescription()
 								: getString(R.string.l1001),
 						Toast.LENGTH_SHORT).show();
 			}

@@ -1,6 +1,7 @@
 package com.callarix.simmanagement.fragments;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -53,6 +54,10 @@ public class OfflineFragment extends Fragment {
      * the same entry is not queued twice.
      */
     private ArrayDeque<MobileCacheEntryPojo> mProcessQueue = new ArrayDeque<>();
+    /**
+     * The application's context, which the replay keeps using after the screen is left.
+     */
+    private Context mContext;
 
     public static OfflineFragment newInstance() {
         OfflineFragment fragment = new OfflineFragment();
@@ -67,6 +72,7 @@ public class OfflineFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity().getApplicationContext();
         setHasOptionsMenu(true);
         getArguments();
     }
@@ -168,7 +174,7 @@ public class OfflineFragment extends Fragment {
             // Marked and stored before the request is sent, so the redraw below shows it as in
             // progress while waiting.
             pojo.setStatus("IN PROGRESS");
-            DataManager.getInstance().updateRecord(getActivity(), pojo);
+            DataManager.getInstance().updateRecord(mContext, pojo);
 
             if (pojo.getType().equalsIgnoreCase("new_sim_requisitions")) {
                 ServiceManager.getInstance().simRequisitionOffline(new NewSimRequisitionRequestListener(pojo), pojo);
@@ -180,7 +186,7 @@ public class OfflineFragment extends Fragment {
                 ServiceManager.getInstance().markMyVisitOffline(new MarkMyVisitRequestListener(pojo), pojo);
             }
 
-            showOfflineTransactions();
+            if(isAdded()) { showOfflineTransactions(); }
         }
 
     }
@@ -300,11 +306,11 @@ public class OfflineFragment extends Fragment {
 
             // SERVER DOWN means the request did not get a reply, so the entry stays eligible for
             // the next process run.
-            mPojo.setNote(spiceException.getCause().getLocalizedMessage());
+            mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
             mPojo.setStatus("SERVER DOWN");
             // Stored before moving on, so the redraw triggered by the next entry already reads
             // this result.
-            DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+            DataManager.getInstance().updateRecord(mContext, mPojo);
 
             processNextEntryIfAvailable();
 
@@ -320,7 +326,7 @@ public class OfflineFragment extends Fragment {
                     && simRequisitionResponse.getResponseCode().equalsIgnoreCase("00")) {
 
                 mPojo.setStatus("DONE");
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
 
             } else {
                 // The description is kept as the note shown when the row is tapped. It can be null
@@ -328,12 +334,12 @@ public class OfflineFragment extends Fragment {
                 String description = simRequisitionResponse != null
                         ? simRequisitionResponse.getResponseDescription() : null;
 
-                Toast.makeText(OfflineFragment.this.getActivity(), description,
+                Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
                 mPojo.setStatus("FAILED");
                 mPojo.setNote(description);
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
             }
 
             processNextEntryIfAvailable();
@@ -357,9 +363,9 @@ public class OfflineFragment extends Fragment {
         public void onRequestFailure(SpiceException spiceException) {
             spiceException.printStackTrace();
 
-            mPojo.setNote(spiceException.getCause().getLocalizedMessage());
+            mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
             mPojo.setStatus("SERVER DOWN");
-            DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+            DataManager.getInstance().updateRecord(mContext, mPojo);
 
             processNextEntryIfAvailable();
 
@@ -373,17 +379,17 @@ public class OfflineFragment extends Fragment {
                     && singleSimTransferResponse.getResponseCode().equalsIgnoreCase("00")) {
 
                 mPojo.setStatus("DONE");
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
             } else {
                 String description = singleSimTransferResponse != null
                         ? singleSimTransferResponse.getResponseDescription() : null;
 
-                Toast.makeText(OfflineFragment.this.getActivity(), description,
+                Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
                 mPojo.setStatus("FAILED");
                 mPojo.setNote(description);
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
 
             }
 
@@ -408,9 +414,9 @@ public class OfflineFragment extends Fragment {
         public void onRequestFailure(SpiceException spiceException) {
             spiceException.printStackTrace();
 
-            mPojo.setNote(spiceException.getCause().getLocalizedMessage());
+            mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
             mPojo.setStatus("SERVER DOWN");
-            DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+            DataManager.getInstance().updateRecord(mContext, mPojo);
 
             processNextEntryIfAvailable();
 
@@ -424,18 +430,18 @@ public class OfflineFragment extends Fragment {
                     && bulkSimTransferResponse.getResponseCode().equalsIgnoreCase("00")) {
 
                 mPojo.setStatus("DONE");
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
             }
             else {
                 String description = bulkSimTransferResponse != null
                         ? bulkSimTransferResponse.getResponseDescription() : null;
 
-                Toast.makeText(OfflineFragment.this.getActivity(), description,
+                Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
                 mPojo.setStatus("FAILED");
                 mPojo.setNote(description);
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
             }
 
             processNextEntryIfAvailable();
@@ -461,8 +467,8 @@ public class OfflineFragment extends Fragment {
             spiceException.printStackTrace();
 
             mPojo.setStatus("SERVER DOWN");
-            mPojo.setNote(spiceException.getCause().getLocalizedMessage());
-            DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+            mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
+            DataManager.getInstance().updateRecord(mContext, mPojo);
 
             processNextEntryIfAvailable();
 
@@ -476,18 +482,18 @@ public class OfflineFragment extends Fragment {
                     && defaultResponse.getResponseCode().equalsIgnoreCase("00")) {
 
                 mPojo.setStatus("DONE");
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
             }
             else {
                 String description = defaultResponse != null
                         ? defaultResponse.getResponseDescription() : null;
 
-                Toast.makeText(OfflineFragment.this.getActivity(), description,
+                Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
                 mPojo.setStatus("FAILED");
                 mPojo.setNote(description);
-                DataManager.getInstance().updateRecord(OfflineFragment.this.getActivity(), mPojo);
+                DataManager.getInstance().updateRecord(mContext, mPojo);
             }
 
             processNextEntryIfAvailable();

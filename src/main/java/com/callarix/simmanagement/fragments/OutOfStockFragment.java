@@ -117,9 +117,11 @@ public class OutOfStockFragment extends Fragment {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             // Dismissed before anything else so the non-cancelable dialog never stays on screen. A
-            // failure shows no message to the user.
+            // failure shows the generic error and the not-available text.
             mProgressDialog.dismiss();
             spiceException.printStackTrace();
+            Toast.makeText(getActivity(), getString(R.string.l1001), Toast.LENGTH_SHORT).show();
+            mNoData.setVisibility(View.VISIBLE);
         }
 
         @Override

@@ -182,24 +182,22 @@ public class RechargesFragment extends Fragment {
         builder.show();
     }
 
-    // Rejects input while the current text does not match the allowed amount format
+    // Rejects an edit whose resulting text does not match the allowed amount format
     public class DecimalDigitsInputFilter implements InputFilter {
 
         Pattern mPattern;
 
         public DecimalDigitsInputFilter(int digitsBeforeZero,int digitsAfterZero) {
-            // Each bound is one less than its argument because only the text before the edit is
-            // checked. For (5, 2) the pattern accepts at most four digits, then an optional point
-            // with at most one digit. It also accepts an empty text or "." alone. "1234" matches,
-            // so a fifth digit is let in; "12345" does not, so further insertions are refused.
-            mPattern=Pattern.compile("[0-9]{0," + (digitsBeforeZero-1) + "}+((\\.[0-9]{0," + (digitsAfterZero-1) + "})?)||(\\.)?");
+            // For (5, 2) the pattern accepts at most five digits, then an optional point with at
+            // most two digits. It also accepts an empty text or "." alone.
+            mPattern=Pattern.compile("[0-9]{0," + digitsBeforeZero + "}+((\\.[0-9]{0," + digitsAfterZero + "})?)||(\\.)?");
         }
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // dest is the text before this edit, not the result.
-            Matcher matcher=mPattern.matcher(dest);
+            // The text as it would be after this edit: source replaces dest's dstart to dend.
+            Matcher matcher=mPattern.matcher(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
             if(!matcher.matches()) {
                 // Returning "" drops the inserted characters. A deletion has an empty source, so
                 // it still goes through.
@@ -226,7 +224,7 @@ public class RechargesFragment extends Fragment {
             if (result != null && result.getResponseCode() != null && result.getResponseCode().equalsIgnoreCase("00")) {
                 showSuccessDialog();
             } else {
-                Toast.makeText(getActivity(), result.getResponseDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result != null ? result.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
             }
         }
     }

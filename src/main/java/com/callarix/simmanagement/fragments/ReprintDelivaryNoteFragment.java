@@ -26,7 +26,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Looks up a distributor by id or MDN for a date range of at most two days. It then opens
@@ -35,8 +34,7 @@ import java.util.Locale;
 public class ReprintDelivaryNoteFragment extends Fragment {
 
     /**
-     * These are set when a picker is opened, before a date is chosen. They record a tap on the
-     * date button, not a picked date.
+     * These are set when a date is picked in the picker, not when the picker is opened.
      */
     private boolean isFromDateSelected = false;
     private boolean isToDateSelected = false;
@@ -92,7 +90,6 @@ public class ReprintDelivaryNoteFragment extends Fragment {
         mFromDateBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isFromDateSelected = true;
                 showDatePicker(true);
             }
         });
@@ -101,7 +98,6 @@ public class ReprintDelivaryNoteFragment extends Fragment {
         mToDateBT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isToDateSelected = true;
                 showDatePicker(false);
             }
         });
@@ -120,7 +116,7 @@ public class ReprintDelivaryNoteFragment extends Fragment {
     }
 
     private void findInvoices() {
-        // Both date buttons must have been tapped; otherwise l130 is shown.
+        // Both dates must have been picked; otherwise l130 is shown.
         if(isFromDateSelected && isToDateSelected){
             // A negative count means the "to" date is before the "from" date. Ranges longer than
             // two days are refused: the 1st to the 3rd of a month gives 2 and passes, and the 1st
@@ -175,10 +171,9 @@ public class ReprintDelivaryNoteFragment extends Fragment {
             Date currenctDate = new Date(System.currentTimeMillis());
             Date toDate = new SimpleDateFormat("dd/MM/yyyy").parse(mToDateBT.getText().toString());
             long difference = toDate.getTime() - currenctDate.getTime();
-            // The "to" date is at midnight, but now carries the time of day. At 15:00, tomorrow is
-            // 9 hours away and gives 0, so it is not future. The day after is 33 hours away and
-            // gives 1. Today is 15 hours back and also truncates to 0.
-            return difference / (1000*60*60*24) > 0;
+            // The "to" date is at midnight, but now carries the time of day, so any later day is
+            // still ahead of now and today's midnight is already behind it.
+            return difference > 0;
         } catch (ParseException e) {
             e.printStackTrace();
             // An unparsable date counts as not in the future.
@@ -206,10 +201,13 @@ public class ReprintDelivaryNoteFragment extends Fragment {
                 calendar.set(Calendar.DAY_OF_MONTH, i2);
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                 String selectedDate = format.format(calendar.getTime());
+                // A date counts as selected only once it is picked, not when its picker is cancelled.
                 if (isFromDate) {
                     mFromDateBT.setText(selectedDate);
+                    isFromDateSelected = true;
                 } else {
                     mToDateBT.setText(selectedDate);
+                    isToDateSelected = true;
                 }
             }
         }, year, month, day);
@@ -241,7 +239,7 @@ public class ReprintDelivaryNoteFragment extends Fragment {
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {
-                Toast.makeText(getActivity(), String.format(Locale.getDefault(), result.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result != null ? result.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
             }
         }
     }

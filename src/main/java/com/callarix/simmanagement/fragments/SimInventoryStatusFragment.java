@@ -20,8 +20,6 @@ import com.callarix.simmanagement.services.ServiceManager;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
-import java.util.Locale;
-
 /**
  * Looks up a distributor by id or MDN and opens SimInventoryStatusReportActivity for it.
  */
@@ -118,7 +116,7 @@ public class SimInventoryStatusFragment extends Fragment {
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {
-                Toast.makeText(getActivity(), String.format(Locale.getDefault(), result.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result != null ? result.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
             }
         }
     }

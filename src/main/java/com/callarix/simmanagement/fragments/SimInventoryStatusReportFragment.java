@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -169,7 +168,9 @@ public class SimInventoryStatusReportFragment extends Fragment {
         @Override
         public void onRequestFailure(SpiceException spiceException) {
             spiceException.printStackTrace();
-            Toast.makeText(getActivity(), getString(R.string.l1001), Toast.LENGTH_SHORT).show();
+            // Like a missing response, a failed request shows the generic error in the dialog that
+            // leaves the screen.
+            showFailureMessageDialog(getString(R.string.l1001));
         }
 
         @Override

@@ -38,7 +38,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Collects a distributor id or MDN and a transfer type, then opens SimTransfersActivity for that
@@ -305,7 +304,7 @@ public class SimTransfersFragment extends Fragment {
             } else if (distributorDetails == null) {
                 Toast.makeText(getActivity(), getString(R.string.l1001), Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getActivity(), String.format(Locale.getDefault(), distributorDetails.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), distributorDetails.getResponseDescription(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -44,7 +44,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Lets a user pick SIMs of one type to transfer from the distributor given in the arguments.
@@ -570,7 +569,7 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
                 mIccMDNEnquiryResponse = iccMDNEnquiryResponse;
                 showSimSelectionDialog();
             } else{
-                Toast.makeText(getActivity(), iccMDNEnquiryResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), iccMDNEnquiryResponse != null ? iccMDNEnquiryResponse.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -592,7 +591,7 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
                 mSimTransferResponse = simTransferResponse;
                 showDelivaryNoteDialog();
             }else{
-                Toast.makeText(getActivity(), simTransferResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), simTransferResponse != null ? simTransferResponse.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -612,7 +611,7 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
                 if(defaultResponse != null && ValidationUtil.isResponseSuccess(defaultResponse.getResponseCode())){
                     Toast.makeText(getActivity(), getString(R.string.l1004) , Toast.LENGTH_SHORT).show();
                 }else{
-                    Toast.makeText(getActivity(), String.format(Locale.getDefault(), defaultResponse.getResponseDescription()) , Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), defaultResponse != null ? defaultResponse.getResponseDescription() : getString(R.string.l1001) , Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -43,7 +43,6 @@ import com.octo.android.robospice.request.listener.RequestListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Bulk SIM transfer screen: lots are looked up by ICC ID, optionally pre-checked, then submitted.
@@ -426,7 +425,7 @@ public class SimTrnasferBulkFragment extends Fragment {
                     bulkSimBulkTransferDetailsList.addAll(bulkSimTransferResponse.getBulkSimBulkTransferDetails());
                     showSimLotEnquiryDetails();
                 } else {
-                    Toast.makeText(getActivity(), String.format(Locale.getDefault(), bulkSimTransferResponse.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), bulkSimTransferResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -451,7 +450,7 @@ public class SimTrnasferBulkFragment extends Fragment {
                     mFinalBulkSimTransferResponse = finalBulkSimTransferResponse;
                     showDelivaryNoteDialog();
                 } else {
-                    Toast.makeText(getActivity(), String.format(Locale.getDefault(), finalBulkSimTransferResponse.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), finalBulkSimTransferResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -477,10 +476,10 @@ public class SimTrnasferBulkFragment extends Fragment {
                         simLOTEnquiryDetailList.addAll(simLOTEnquiryResponse.getSimLOTEnquiryDetails());
                         showSimLotEnquiryDetails();
                     } else {
-                        Toast.makeText(getActivity(), String.format(Locale.getDefault(), simLOTEnquiryResponse.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), simLOTEnquiryResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), String.format(Locale.getDefault(), simLOTEnquiryResponse.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), simLOTEnquiryResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -650,7 +649,7 @@ public class SimTrnasferBulkFragment extends Fragment {
                 if (defaultResponse.getResponseCode().equalsIgnoreCase("00")) {
                     Toast.makeText(getActivity(), getString(R.string.l1004), Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(), String.format(Locale.getDefault(), defaultResponse.getResponseDescription()), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), defaultResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
                 }
             }
         }

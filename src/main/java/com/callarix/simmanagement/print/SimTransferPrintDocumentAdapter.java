@@ -133,6 +133,10 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
             callback.onLayoutCancelled();
             return;
         }
+        // A layout that runs again before a write replaces the document, so the earlier one is closed.
+        if (mPdfDocument != null) {
+            mPdfDocument.close();
+        }
         mPdfDocument = new PrintedPdfDocument(mContext, newAttributes);
         String fileName = "";
         // Keep this order the same as in onWrite, so the job name names the same response that

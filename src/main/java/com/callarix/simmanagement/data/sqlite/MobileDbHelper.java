@@ -140,11 +140,11 @@ public class MobileDbHelper extends SQLiteOpenHelper {
         values.put(MobileCacheContract.COLUMN_NAME_NOTE, entry.getNote());
 
         // Every column, including last_updated, is rewritten from the entry. The row is chosen by
-        // the entry's key.
+        // the entry's key, and true means a row with that key was rewritten.
         long result = db.update(MobileCacheContract.TABLE_NAME, values, MobileCacheContract.COLUMN_NAME_KEY + "=?", new String[]{entry.getKey()});
         db.close();
 
-        return result != -1;
+        return result > 0;
     }
 
 
