@@ -26,6 +26,7 @@ import com.callarix.simmanagement.model.InvoiceEnquiryDetail;
 import com.callarix.simmanagement.model.InvoiceEnquiryResponse;
 import com.callarix.simmanagement.print.SimTransferPrintDocumentAdapter;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.ValidationUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -373,7 +374,7 @@ public class InvoicesFragment extends Fragment {
         @Override
         public void onRequestSuccess(DefaultResponse defaultResponse) {
             mProgressDialog.dismiss();
-            if (defaultResponse != null && defaultResponse.getResponseCode() != null && defaultResponse.getResponseCode().equalsIgnoreCase("00")) {
+            if (defaultResponse != null && ValidationUtil.isResponseSuccess(defaultResponse.getResponseCode())) {
                 Toast.makeText(getActivity(), getString(R.string.l1004), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), defaultResponse != null ? defaultResponse.getResponseDescription() : getString(R.string.l1001), Toast.LENGTH_SHORT).show();
