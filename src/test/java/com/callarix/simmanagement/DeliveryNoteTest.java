@@ -83,6 +83,12 @@ public class DeliveryNoteTest extends AppTestCase {
                 page.subList(5, 7).stream().sorted().collect(Collectors.toList()));
         assertEquals("Importe total de la factura : 36.00", page.get(7));
         assertEquals("BulkTransfer_100001", PrintSpooler.jobName);
+
+        backEndAnswers("{\"responseDescription\":\"The note could not be mailed.\"}");
+        note.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        choose(note, 0);
+        waitWhileBusy();
+        assertEquals("The note could not be mailed.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens the SIM transfers screen from the drawer and goes on, single (SIM type 1) or by lot, for the distributor. */

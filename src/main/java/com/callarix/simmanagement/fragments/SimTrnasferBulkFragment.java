@@ -38,6 +38,7 @@ import com.callarix.simmanagement.model.SimLOTEnquiryResponse;
 import com.callarix.simmanagement.print.SimTransferPrintDocumentAdapter;
 import com.callarix.simmanagement.services.ServiceManager;
 import com.callarix.simmanagement.util.PreferenceUtil;
+import com.callarix.simmanagement.util.ValidationUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -645,8 +646,9 @@ public class SimTrnasferBulkFragment extends Fragment {
         public void onRequestSuccess(DefaultResponse defaultResponse) {
             mProgressDialog.dismiss();
             if (defaultResponse != null) {
-                // "00" is the success code here as in the other listeners.
-                if (defaultResponse.getResponseCode().equalsIgnoreCase("00")) {
+                // "00" is the success code here as in the other listeners; an answer without a
+                // code shows its description.
+                if (ValidationUtil.isResponseSuccess(defaultResponse.getResponseCode())) {
                     Toast.makeText(getActivity(), getString(R.string.l1004), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(getActivity(), defaultResponse.getResponseDescription(), Toast.LENGTH_SHORT).show();
