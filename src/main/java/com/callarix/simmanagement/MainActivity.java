@@ -24,6 +24,7 @@ import com.callarix.simmanagement.fragments.ReprintDelivaryNoteFragment;
 import com.callarix.simmanagement.fragments.SimInventoryStatusFragment;
 import com.callarix.simmanagement.fragments.SimTransfersFragment;
 import com.callarix.simmanagement.model.LoginResponse;
+import com.callarix.simmanagement.util.Constants;
 import com.callarix.simmanagement.util.PreferenceUtil;
 
 import java.util.ArrayList;
@@ -49,11 +50,11 @@ public class MainActivity extends AppCompatActivity implements
 
 		// The offline flag picks where the login data comes from: the "data" intent extra when
 		// online, or the saved JSON when offline.
-		isRunningOffline = PreferenceUtil.getInstance().getBoolean(this, "offline", false);
+		isRunningOffline = PreferenceUtil.getInstance().getBoolean(this, Constants.PREF_OFFLINE, false);
 		if(!isRunningOffline){
 			mLoginResponse =(LoginResponse)getIntent().getSerializableExtra("data");	
 		}else{
-			mLoginResponse = new Gson().fromJson(PreferenceUtil.getInstance().getString(this, "login_response", ""), LoginResponse.class);
+			mLoginResponse = new Gson().fromJson(PreferenceUtil.getInstance().getString(this, Constants.PREF_LOGIN_RESPONSE, ""), LoginResponse.class);
 		}
 		makeMenuList();
 	}
@@ -146,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements
 			this.onBackPressedTime = System.currentTimeMillis();
 		}else{
 			// The saved password is cleared before leaving.
-			PreferenceUtil.getInstance().saveString(this, "password", "");
+			PreferenceUtil.getInstance().saveString(this, Constants.PREF_PASSWORD, "");
 			super.onBackPressed();
 		}
 	}
@@ -201,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements
 		if (!mNavigationDrawerFragment.isDrawerOpen()) {
 			getMenuInflater().inflate(R.menu.main, menu);
 			MenuItem m = null;
-			if(PreferenceUtil.getInstance().getBoolean(this, "offline", false)){
+			if(PreferenceUtil.getInstance().getBoolean(this, Constants.PREF_OFFLINE, false)){
 				m = menu.findItem(R.id.action_logout);
 				if(m != null)
 					m.setVisible(false);	
@@ -221,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements
 		}else if(id == R.id.action_logout){
 			// Logout clears the saved password and starts SplashActivity in a cleared task, so
 			// back cannot return here.
-			PreferenceUtil.getInstance().saveString(this, "password", "");
+			PreferenceUtil.getInstance().saveString(this, Constants.PREF_PASSWORD, "");
 			Intent intent = new Intent(this,SplashActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			startActivity(intent);

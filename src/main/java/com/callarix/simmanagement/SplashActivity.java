@@ -114,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
     private void showNetworkNotAvailableDialog(String customMessage) {
         LoginResponse loginResponse = null;
         try {
-            loginResponse = new Gson().fromJson(PreferenceUtil.getInstance().getString(this, "login_response", ""), LoginResponse.class);
+            loginResponse = new Gson().fromJson(PreferenceUtil.getInstance().getString(this, Constants.PREF_LOGIN_RESPONSE, ""), LoginResponse.class);
         }catch(Exception e)
         {
 
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int which) {
 
                     // start main activity
-                    PreferenceUtil.getInstance().saveBoolean(getApplicationContext(),"offline",true);
+                    PreferenceUtil.getInstance().saveBoolean(getApplicationContext(),Constants.PREF_OFFLINE,true);
                     Intent intent = new Intent(SplashActivity.this,MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
@@ -166,7 +166,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private String getPreviousUser()
     {
-        return PreferenceUtil.getInstance().getString(this,"username",null);
+        return PreferenceUtil.getInstance().getString(this,Constants.PREF_USERNAME,null);
     }
 
     private void showLoginViews() {
@@ -406,10 +406,10 @@ public class SplashActivity extends AppCompatActivity {
 
             if(loginResponse != null && loginResponse.getResponseCode().equalsIgnoreCase("00")) {
 
-                PreferenceUtil.getInstance().saveString(getApplicationContext(),"username",mUsername);
-                PreferenceUtil.getInstance().saveString(getApplicationContext(),"password",mPassword);
-                PreferenceUtil.getInstance().saveString(getApplicationContext(),"login_response",(new Gson()).toJson(loginResponse));
-                PreferenceUtil.getInstance().saveBoolean(getApplicationContext(),"offline",false);
+                PreferenceUtil.getInstance().saveString(getApplicationContext(),Constants.PREF_USERNAME,mUsername);
+                PreferenceUtil.getInstance().saveString(getApplicationContext(),Constants.PREF_PASSWORD,mPassword);
+                PreferenceUtil.getInstance().saveString(getApplicationContext(),Constants.PREF_LOGIN_RESPONSE,(new Gson()).toJson(loginResponse));
+                PreferenceUtil.getInstance().saveBoolean(getApplicationContext(),Constants.PREF_OFFLINE,false);
                 mLoginResponse = loginResponse;
 
 

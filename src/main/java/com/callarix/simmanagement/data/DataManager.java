@@ -9,6 +9,7 @@ import com.callarix.simmanagement.data.sqlite.MobileCacheContract;
 import com.callarix.simmanagement.data.sqlite.MobileCacheEntryPojo;
 import com.callarix.simmanagement.data.sqlite.MobileDbHelper;
 import com.callarix.simmanagement.model.NewSimRequisitionObject;
+import com.callarix.simmanagement.util.Constants;
 import com.callarix.simmanagement.util.LocationUtil;
 import com.callarix.simmanagement.util.PreferenceUtil;
 
@@ -39,8 +40,8 @@ public class DataManager {
      */
     public boolean addNewSimRequisitions(Context context, String distributorId, String distributorMdn, List<NewSimRequisitionObject> objects) {
         JsonObject newSimRequestDetails = new JsonObject();
-        newSimRequestDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, "username", ""));
-        newSimRequestDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, "password", ""));
+        newSimRequestDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, Constants.PREF_USERNAME, ""));
+        newSimRequestDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, Constants.PREF_PASSWORD, ""));
         newSimRequestDetails.addProperty("serviceMode", "N");
         newSimRequestDetails.addProperty("language", LocationUtil.getLanguage(context));
         Location location = LocationUtil.getLocation(context);
@@ -85,8 +86,8 @@ public class DataManager {
     public boolean addSimTransferSingleRequest(Context context, String distributorId, String distributorMdn, String simType, String icc, String mdn) {
         Location location = LocationUtil.getLocation(context);
         JsonObject bulkTransferDetails = new JsonObject();
-        bulkTransferDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, "username", ""));
-        bulkTransferDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, "password", ""));
+        bulkTransferDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, Constants.PREF_USERNAME, ""));
+        bulkTransferDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, Constants.PREF_PASSWORD, ""));
         bulkTransferDetails.addProperty("serviceMode", "N");
         bulkTransferDetails.addProperty("language", LocationUtil.getLanguage(context));
         bulkTransferDetails.addProperty("latitude", location.getLatitude() + "");
@@ -126,8 +127,8 @@ public class DataManager {
      */
     public boolean addMarkMyVisitRequest(Context context, String distributorId, String markMyVisitReason) {
         JsonObject markMyVisitDetails = new JsonObject();
-        markMyVisitDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, "username", ""));
-        markMyVisitDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, "password", ""));
+        markMyVisitDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, Constants.PREF_USERNAME, ""));
+        markMyVisitDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, Constants.PREF_PASSWORD, ""));
         markMyVisitDetails.addProperty("serviceMode", "N");
         markMyVisitDetails.addProperty("language", LocationUtil.getLanguage(context));
         markMyVisitDetails.addProperty("markVisitReason", markMyVisitReason);
@@ -155,8 +156,8 @@ public class DataManager {
      */
     public boolean addSimTransferBulkRequest(Context context, String distributorId, String distributorMdn, JsonObject[] items) {
         JsonObject bulkTransferDetails = new JsonObject();
-        bulkTransferDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, "username", ""));
-        bulkTransferDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, "password", ""));
+        bulkTransferDetails.addProperty("loginUserName", PreferenceUtil.getInstance().getString(context, Constants.PREF_USERNAME, ""));
+        bulkTransferDetails.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(context, Constants.PREF_PASSWORD, ""));
         bulkTransferDetails.addProperty("serviceMode", "N");
         bulkTransferDetails.addProperty("language", LocationUtil.getLanguage(context));
         Location location = LocationUtil.getLocation(context);

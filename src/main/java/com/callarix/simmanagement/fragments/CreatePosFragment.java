@@ -29,6 +29,7 @@ import com.callarix.simmanagement.model.Location;
 import com.callarix.simmanagement.model.LocationDetailsResponse;
 import com.callarix.simmanagement.model.LovDetailsSimTypesResponse;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.callarix.simmanagement.util.LocationUtil;
 import com.callarix.simmanagement.util.PreferenceUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -493,10 +494,10 @@ public class CreatePosFragment extends Fragment {
         jsonBody.addProperty("distributorIdentity", getDistributorId());
         // Login credentials are read from preferences. A missing key yields an empty string rather
         // than null.
-        jsonBody.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(getActivity(),"password",""));
+        jsonBody.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(getActivity(),Constants.PREF_PASSWORD,""));
         jsonBody.addProperty("distributorMdn", getDistributorMdn());
         jsonBody.addProperty("emailAddress", getEmail());
-        jsonBody.addProperty("loginUserName", PreferenceUtil.getInstance().getString(getActivity(),"username",""));
+        jsonBody.addProperty("loginUserName", PreferenceUtil.getInstance().getString(getActivity(),Constants.PREF_USERNAME,""));
         jsonBody.addProperty("distributorType", getDistributorType());
         jsonBody.addProperty("distributorName", getDistributorName());
         jsonBody.addProperty("profileTypeId", getProfileTypeId());

@@ -140,7 +140,7 @@ public class HomeFragment extends Fragment {
         mDayLabel = (TextView) rootView.findViewById(R.id.fragment_home_tv_selected_day_month_label);
 
         mSalesAgentIdTv = (TextView) rootView.findViewById(R.id.fragment_home_textview_agent_id);
-        mSalesAgentIdTv.setText(PreferenceUtil.getInstance().getString(getActivity(), "username", ""));
+        mSalesAgentIdTv.setText(PreferenceUtil.getInstance().getString(getActivity(), Constants.PREF_USERNAME, ""));
         mTargetsalesTv = (TextView) rootView.findViewById(R.id.fragment_home_tv_target);
         mToBeAchieved = (TextView) rootView.findViewById(R.id.fragment_home_tv_to_be_achieved);
         mTodaysSales = (TextView) rootView.findViewById(R.id.fragment_home_tv_sales);
@@ -172,7 +172,7 @@ public class HomeFragment extends Fragment {
         });
 
         // Offline there is no map view at all, so the button takes no space.
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
             mMapViewButton.setVisibility(View.GONE);
         }
 
@@ -262,12 +262,12 @@ public class HomeFragment extends Fragment {
      * this user and view, if anything.
      */
     private void getCalendarDetails(boolean isToday) {
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
             mMapViewButton.setVisibility(View.INVISIBLE);
             // The cache keeps only one entry per user and view, so there is no other date to pick
             // offline.
             mSelectDateButton.setEnabled(false);
-            String username = PreferenceUtil.getInstance().getString(getActivity(), "username", "");
+            String username = PreferenceUtil.getInstance().getString(getActivity(), Constants.PREF_USERNAME, "");
             String key = isDayViewSelected ? Constants.getCalendarInfoKeyForDay(username) : Constants.getCalendarInfoKeyForMonth(username);
             // Null when nothing has been cached for this user and view yet.
             MobileCacheEntryPojo data = DataManager.getInstance().getRecordByKey(getActivity(), key);
@@ -377,7 +377,7 @@ public class HomeFragment extends Fragment {
             Log.e("simtypes", new Gson().toJson(calendarRouteInfoResponse).toString());
 
             //cache the response for offline use, under the day or month key
-            String username = PreferenceUtil.getInstance().getString(getActivity(), "username", "");
+            String username = PreferenceUtil.getInstance().getString(getActivity(), Constants.PREF_USERNAME, "");
             String key = isDayViewSelected ? Constants.getCalendarInfoKeyForDay(username) : Constants.getCalendarInfoKeyForMonth(username);
             MobileCacheEntryPojo data = DataManager.getInstance().getRecordByKey(getActivity(), key);
             // One record per key: the first success for a user and view inserts it, and later ones

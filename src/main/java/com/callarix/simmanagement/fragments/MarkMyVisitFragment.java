@@ -80,8 +80,8 @@ public class MarkMyVisitFragment extends Fragment {
         ((MainActivity) getActivity()).onSectionAttached(5);
         // Offline mode reads the calendar cached for this user and skips the route request. If the
         // cached data parses to null, the no-route message is shown.
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
-            String userName = PreferenceUtil.getInstance().getString(getActivity(), "username", "");
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
+            String userName = PreferenceUtil.getInstance().getString(getActivity(), Constants.PREF_USERNAME, "");
             String key = Constants.getCalendarInfoKeyForDay(userName);
             String data = DataManager.getInstance().getRecordByKey(getActivity(), key).getData();
             mCalendarRouteInfoResponse = new Gson().fromJson(data, CalendarRouteInfoResponse.class);
@@ -192,7 +192,7 @@ public class MarkMyVisitFragment extends Fragment {
             String distributorId = mDistributorId.get(mDistributorsSpinner.getSelectedItemPosition()).toString();
             // Offline visits are queued locally rather than sent. The toast tells whether the
             // queueing succeeded, and no progress dialog is needed.
-            if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+            if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
                 if (DataManager.getInstance().addMarkMyVisitRequest(getActivity(), distributorId, String.valueOf(visitCode))) {
                     Toast.makeText(getActivity(), getString(R.string.l10033), Toast.LENGTH_SHORT).show();
                 } else {
@@ -284,7 +284,7 @@ public class MarkMyVisitFragment extends Fragment {
         /**Show button if data with a pending distributor is available in offline mode, else the
          * no-pending message
          */
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
             if (isDistributorListLoaded && pendingCount == 0) {
                 mNoPendingDistributorsonRoute.setVisibility(View.VISIBLE);
             } else if (isDistributorListLoaded) {

@@ -170,7 +170,7 @@ public class NewSimRequisitionFragment extends Fragment {
 
 		// Offline mode queues the typed distributor ID and MDN, so the back end can find the
 		// distributor by either when the queue is replayed.
-		if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline",
+		if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE,
 				false)) {
 
 			// Add the requisition to offline queue

@@ -25,6 +25,7 @@ import com.callarix.simmanagement.model.FinalBulkSimTransferResponse;
 import com.callarix.simmanagement.model.SimRequisitionResponse;
 import com.callarix.simmanagement.model.SimTransferResponse;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.callarix.simmanagement.util.PreferenceUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
@@ -130,7 +131,7 @@ public class OfflineFragment extends Fragment {
         mProcessMenuItem = menu.findItem(R.id.action_offline_process);
         // When the "offline" preference is true the process action is hidden, so no replay can be
         // started from the menu.
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
             mProcessMenuItem.setVisible(false);
         }
     }

@@ -179,7 +179,7 @@ public class SimTransfersFragment extends Fragment {
             public void onClick(View view) {
                 // In offline mode the entered id and MDN are passed on as typed, without asking
                 // the server; online, findDistributor looks the distributor up first.
-                if(PreferenceUtil.getInstance().getBoolean(getActivity(),"offline",false)){
+                if(PreferenceUtil.getInstance().getBoolean(getActivity(),Constants.PREF_OFFLINE,false)){
                     // At least one of id or MDN must be filled; one alone is enough.
                     if (getDistributorId().length() == 0 && getDistributorMdn().length() == 0) {
                         Toast.makeText(getActivity(), getString(R.string.l1003), Toast.LENGTH_SHORT).show();

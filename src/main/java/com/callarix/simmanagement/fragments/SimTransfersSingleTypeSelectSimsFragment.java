@@ -37,6 +37,7 @@ import com.callarix.simmanagement.model.SimTransferDetail;
 import com.callarix.simmanagement.model.SimTransferResponse;
 import com.callarix.simmanagement.print.SimTransferPrintDocumentAdapter;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.callarix.simmanagement.util.PreferenceUtil;
 import com.callarix.simmanagement.util.ValidationUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -140,7 +141,7 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
 
                 // The stored "offline" flag decides the path. When it is set, the request is
                 // queued in the local database with no network call; otherwise an enquiry is sent.
-                boolean isOffline = PreferenceUtil.getInstance().getBoolean(getActivity(),"offline", false);
+                boolean isOffline = PreferenceUtil.getInstance().getBoolean(getActivity(),Constants.PREF_OFFLINE, false);
                 if(isOffline){
                     // At least one trimmed value must be non-empty. For example, an ICCID of "  "
                     // with an empty MDN shows the error toast instead.
@@ -496,7 +497,7 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
         printDocumentAdapter.setfromDistributor(mDistributorID);
         // The receiving side is the stored "username" preference, or "" when it is absent. The
         // sending side is mDistributorID.
-        printDocumentAdapter.setToDistributor(PreferenceUtil.getInstance().getString(getActivity(), "username", ""));
+        printDocumentAdapter.setToDistributor(PreferenceUtil.getInstance().getString(getActivity(), Constants.PREF_USERNAME, ""));
         printDocumentAdapter.setLanguage(english);
         PrintManager printManager = (PrintManager) getActivity().getSystemService(Context.PRINT_SERVICE);
         // The job name joins "SimTransfer" and the batch id with no separator. For example, batch

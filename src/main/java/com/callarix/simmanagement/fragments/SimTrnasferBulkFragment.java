@@ -37,6 +37,7 @@ import com.callarix.simmanagement.model.SimLOTEnquiryDetail;
 import com.callarix.simmanagement.model.SimLOTEnquiryResponse;
 import com.callarix.simmanagement.print.SimTransferPrintDocumentAdapter;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.callarix.simmanagement.util.PreferenceUtil;
 import com.callarix.simmanagement.util.ValidationUtil;
 import com.octo.android.robospice.persistence.exception.SpiceException;
@@ -137,7 +138,7 @@ public class SimTrnasferBulkFragment extends Fragment {
         });
         // Pre-check needs the server, so its button is hidden while offline. Submit then queues
         // instead.
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false))
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false))
             mPreCheckButton.setVisibility(View.GONE);
         mSubmitButton = (Button) view.findViewById(R.id.fragment_sim_transfer_bulk_bt_submit);
         mSubmitButton.setOnClickListener(new View.OnClickListener() {
@@ -182,7 +183,7 @@ public class SimTrnasferBulkFragment extends Fragment {
 
         // Offline there is no enquiry, so the row holds only the typed ID. Type, range and
         // quantity stay unset and their columns are hidden.
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
             SimLOTEnquiryDetail simLOTEnquiryDetail = new SimLOTEnquiryDetail();
             simLOTEnquiryDetail.setLotIccId(getIccLotId());
             simLOTEnquiryDetailList.add(simLOTEnquiryDetail);
@@ -220,7 +221,7 @@ public class SimTrnasferBulkFragment extends Fragment {
         /* Show status headers list with white font */
         ((TextView) headersView.findViewById(R.id.item_sim_transfer_bulk_lot_row_tv_status)).setTextColor(getResources().getColor(R.color.white));
 
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
 
             headersView.findViewById(R.id.item_sim_transfer_bulk_lot_row_tv_sim_type).setVisibility(View.GONE);
             headersView.findViewById(R.id.item_sim_transfer_bulk_lot_row_tv_sim_range).setVisibility(View.GONE);
@@ -268,7 +269,7 @@ public class SimTrnasferBulkFragment extends Fragment {
             });
             ((TextView) view.findViewById(R.id.item_sim_transfer_bulk_lot_row_tv_lot_icc_id)).setText(simLOTEnquiryDetail.getLotIccId());
 
-            if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+            if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
 
                 view.findViewById(R.id.item_sim_transfer_bulk_lot_row_tv_sim_type).setVisibility(View.GONE);
                 view.findViewById(R.id.item_sim_transfer_bulk_lot_row_tv_sim_range).setVisibility(View.GONE);
@@ -388,7 +389,7 @@ public class SimTrnasferBulkFragment extends Fragment {
 
 
         // Offline, the request goes to DataManager's queue rather than to the server.
-        if (PreferenceUtil.getInstance().getBoolean(getActivity(), "offline", false)) {
+        if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
             if (DataManager.getInstance().addSimTransferBulkRequest(getActivity(), mDistributorID, mDistributorMDN, sims)) {
                 Toast.makeText(getActivity(), "Request has been added to offline queue.", Toast.LENGTH_SHORT).show();
                 // The list is cleared only when queuing succeeded, so a failed queue keeps the
@@ -591,7 +592,7 @@ public class SimTrnasferBulkFragment extends Fragment {
         simTransferPrintDocumentAdapter.setfromDistributor(mDistributorID);
         // The printout shows the logged-in username from preferences as the receiving side and the
         // distributor ID as the sending side.
-        simTransferPrintDocumentAdapter.setToDistributor(PreferenceUtil.getInstance().getString(getActivity(), "username", ""));
+        simTransferPrintDocumentAdapter.setToDistributor(PreferenceUtil.getInstance().getString(getActivity(), Constants.PREF_USERNAME, ""));
         simTransferPrintDocumentAdapter.setLanguage(english);
 
         PrintManager printManager = (PrintManager) getActivity().getSystemService(Context.PRINT_SERVICE);

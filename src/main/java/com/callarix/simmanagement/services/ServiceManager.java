@@ -49,6 +49,7 @@ import com.callarix.simmanagement.services.requests.SimLOTEnquiryRetrofitSpiceRe
 import com.callarix.simmanagement.services.requests.SimRequisitionRetrofitSpiceRequest;
 import com.callarix.simmanagement.services.requests.SimTransferRetrofitSpiceRequest;
 import com.callarix.simmanagement.services.requests.TodaysRouteAssignInfoRetrofitSpiceRequest;
+import com.callarix.simmanagement.util.Constants;
 import com.callarix.simmanagement.util.LocationUtil;
 import com.callarix.simmanagement.util.PreferenceUtil;
 import com.octo.android.robospice.SpiceManager;
@@ -152,8 +153,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));
         jsonObject.addProperty("distributorId", distributorId);
@@ -180,8 +181,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));
         jsonObject.addProperty("distributorId", distributorId);
@@ -233,8 +234,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("LOVTypes", lovTypes);
@@ -262,8 +263,8 @@ public class ServiceManager {
         Location location = LocationUtil.getLocation(mContext);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("latitude", location.getLatitude() + "");
@@ -296,8 +297,8 @@ public class ServiceManager {
         Location location = LocationUtil.getLocation(mContext);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("distributorId", distributorId);
@@ -326,8 +327,8 @@ public class ServiceManager {
         Location location = LocationUtil.getLocation(mContext);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("distributorId", distributorId);
@@ -358,8 +359,8 @@ public class ServiceManager {
         Location location = LocationUtil.getLocation(mContext);
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("latitude", location.getLatitude() + "");
@@ -391,8 +392,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         Location location = LocationUtil.getLocation(mContext);
@@ -425,8 +426,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("emailLanguage", emailLanguage);
@@ -454,8 +455,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("visitDate", visitDate);
@@ -483,8 +484,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("date", getTodaysRouteAssignInfoDate);
@@ -510,11 +511,11 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));
-        jsonObject.addProperty("distributorId", PreferenceUtil.getInstance().getString(mContext, "username", ""));
+        jsonObject.addProperty("distributorId", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
         jsonObject.addProperty("routeDate", selDate);
         Location location = LocationUtil.getLocation(mContext);
         jsonObject.addProperty("latitude", location.getLatitude() + "");
@@ -538,8 +539,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("distributorId", distributorId);
@@ -569,8 +570,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         jsonObject.addProperty("transactionId", transactionID);
@@ -596,8 +597,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         Location location = LocationUtil.getLocation(mContext);
@@ -627,8 +628,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         Location location = LocationUtil.getLocation(mContext);
@@ -653,8 +654,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         Location location = LocationUtil.getLocation(mContext);
@@ -708,8 +709,8 @@ public class ServiceManager {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, "username", ""));
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserName", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_USERNAME, ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
         jsonObject.addProperty("serviceMode", "Y");
         jsonObject.addProperty("language", LocationUtil.getLanguage(mContext));;
         Location location = LocationUtil.getLocation(mContext);
@@ -732,7 +733,7 @@ public class ServiceManager {
         JsonParser jsonParser = new JsonParser();
         jsonObject = (JsonObject) jsonParser.parse(mobileCacheEntryPojo.getData());
 
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
 
         SimRequisitionRetrofitSpiceRequest request = new SimRequisitionRetrofitSpiceRequest(jsonObject);
         mSpiceManager.execute(request, listener);
@@ -745,7 +746,7 @@ public class ServiceManager {
         JsonParser jsonParser = new JsonParser();
         jsonObject = (JsonObject) jsonParser.parse(mobileCacheEntryPojo.getData());
 
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
 
         SimTransferRetrofitSpiceRequest request = new SimTransferRetrofitSpiceRequest(jsonObject);
         mSpiceManager.execute(request, listener);
@@ -758,7 +759,7 @@ public class ServiceManager {
         JsonParser jsonParser = new JsonParser();
         jsonObject = (JsonObject) jsonParser.parse(mobileCacheEntryPojo.getData());
 
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
 
         FinalBulkSimTransferRetrofitSpiceRequest request = new FinalBulkSimTransferRetrofitSpiceRequest(jsonObject);
         mSpiceManager.execute(request, listener);
@@ -771,7 +772,7 @@ public class ServiceManager {
         JsonParser jsonParser = new JsonParser();
         jsonObject = (JsonObject) jsonParser.parse(mobileCacheEntryPojo.getData());
 
-        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, "password", ""));
+        jsonObject.addProperty("loginUserPassword", PreferenceUtil.getInstance().getString(mContext, Constants.PREF_PASSWORD, ""));
 
         MarkMyVisitRetrofitSpiceRequest request = new MarkMyVisitRetrofitSpiceRequest(jsonObject);
         mSpiceManager.execute(request, listener);
