@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements
 		// online, or the saved JSON when offline.
 		isRunningOffline = PreferenceUtil.getInstance().getBoolean(this, Constants.PREF_OFFLINE, false);
 		if(!isRunningOffline){
-			mLoginResponse =(LoginResponse)getIntent().getSerializableExtra("data");	
+			mLoginResponse =(LoginResponse)getIntent().getSerializableExtra(Constants.EXTRA_DATA);	
 		}else{
 			mLoginResponse = new Gson().fromJson(PreferenceUtil.getInstance().getString(this, Constants.PREF_LOGIN_RESPONSE, ""), LoginResponse.class);
 		}

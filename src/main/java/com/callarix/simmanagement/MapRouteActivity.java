@@ -18,6 +18,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.callarix.simmanagement.model.CalendarRouteDetail;
 import com.callarix.simmanagement.model.CalendarRouteInfoResponse;
+import com.callarix.simmanagement.util.Constants;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -45,7 +46,7 @@ public class MapRouteActivity extends AppCompatActivity {
         setContentView(R.layout.activity_map_route);
 
         // Requires the "data" extra to hold a CalendarRouteInfoResponse.
-        mCalendarRouteInfoResponse = (CalendarRouteInfoResponse) getIntent().getExtras().getSerializable("data");
+        mCalendarRouteInfoResponse = (CalendarRouteInfoResponse) getIntent().getExtras().getSerializable(Constants.EXTRA_DATA);
 
         // Group the route details by route id
         Hashtable<Integer, List<CalendarRouteDetail>> route_list = new Hashtable<>();

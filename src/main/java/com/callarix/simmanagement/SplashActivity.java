@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.callarix.simmanagement.data.DataManager;
+import com.callarix.simmanagement.data.sqlite.MobileCacheContract;
 import com.callarix.simmanagement.data.sqlite.MobileCacheEntryPojo;
 import com.callarix.simmanagement.model.DefaultResponse;
 import com.callarix.simmanagement.model.LoginResponse;
@@ -78,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // get instance of dataManager
         dataManager = DataManager.getInstance();
-        ServiceManager.getInstance().getLovDetails(new GetSimTypesRequestListener(),"SIMTYPES");
+        ServiceManager.getInstance().getLovDetails(new GetSimTypesRequestListener(),Constants.LOV_SIM_TYPE);
     }
 
     private void doneLoading() {
@@ -335,7 +336,7 @@ public class SplashActivity extends AppCompatActivity {
                 mobileCacheEntryPojo.setData(new Gson().toJson(lovDetailsSimTypesResponse));
                 mobileCacheEntryPojo.setKey(Constants.getSimTypesKey());
                 mobileCacheEntryPojo.setDateTime(String.valueOf(System.currentTimeMillis()));
-                mobileCacheEntryPojo.setType("sim_types");
+                mobileCacheEntryPojo.setType(MobileCacheContract.TYPE_LOV_DETAILS_SIM_TYPES);
                 dataManager.addRecord(SplashActivity.this,mobileCacheEntryPojo);
             }
 
@@ -343,7 +344,7 @@ public class SplashActivity extends AppCompatActivity {
                 // proceed to next screen
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.putExtra("data", mLoginResponse);
+                intent.putExtra(Constants.EXTRA_DATA, mLoginResponse);
                 startActivity(intent);
 
         }

@@ -72,7 +72,7 @@ public class DataManager {
         obj.setData(newSimRequestDetails.toString());
         obj.setKey(referenceId);
         obj.setType(MobileCacheContract.TYPE_NEW_SIM_REQUISITIONS);
-        obj.setStatus("TODO");
+        obj.setStatus(Constants.STATUS_TODO);
 
         MobileDbHelper helper = new MobileDbHelper(context);
         return helper.put(obj);
@@ -114,7 +114,7 @@ public class DataManager {
         obj.setData(bulkTransferDetails.toString());
         obj.setKey(referenceId);
         obj.setType(MobileCacheContract.TYPE_SIM_TRANSFER_SINGLE);
-        obj.setStatus("TODO");
+        obj.setStatus(Constants.STATUS_TODO);
 
         MobileDbHelper helper = new MobileDbHelper(context);
         return helper.put(obj);
@@ -144,7 +144,7 @@ public class DataManager {
         obj.setData(markMyVisitDetails.toString());
         obj.setKey(referenceId);
         obj.setType(MobileCacheContract.TYPE_MARK_MY_VISIT);
-        obj.setStatus("TODO");
+        obj.setStatus(Constants.STATUS_TODO);
 
         MobileDbHelper helper = new MobileDbHelper(context);
         return helper.put(obj);
@@ -180,7 +180,7 @@ public class DataManager {
         obj.setData(bulkTransferDetails.toString());
         obj.setKey(referenceId);
         obj.setType(MobileCacheContract.TYPE_SIM_TRANSFER_BULK);
-        obj.setStatus("TODO");
+        obj.setStatus(Constants.STATUS_TODO);
 
         MobileDbHelper helper = new MobileDbHelper(context);
         return helper.put(obj);

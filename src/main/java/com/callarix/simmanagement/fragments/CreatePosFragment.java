@@ -90,10 +90,10 @@ public class CreatePosFragment extends Fragment {
         }
         // The five lookups are independent and may complete in any order. Each success handler
         // stores its response, sets its flag and calls afterLoadingDone.
-        ServiceManager.getInstance().getLovDetails(new GetDistTypesRequestListener(), "DISTTYPES");
-        ServiceManager.getInstance().getLovDetails(new GetSubDistTypesRequestListener(), "SUBDISTPROF");
-        ServiceManager.getInstance().getLovDetails(new GetSalesDistributorProfileTypesRequestListener(), "SALEDISTPROF");
-        ServiceManager.getInstance().getLovDetails(new GetBusinessClassificationRequestListener(), "BUSICLASS");
+        ServiceManager.getInstance().getLovDetails(new GetDistTypesRequestListener(), Constants.LOV_DIST_TYPE);
+        ServiceManager.getInstance().getLovDetails(new GetSubDistTypesRequestListener(), Constants.LOV_SUB_DIST_TYPE);
+        ServiceManager.getInstance().getLovDetails(new GetSalesDistributorProfileTypesRequestListener(), Constants.LOV_SALE_DIST_PROF);
+        ServiceManager.getInstance().getLovDetails(new GetBusinessClassificationRequestListener(), Constants.LOV_BUS_CLASS);
         ServiceManager.getInstance().getLocationDetails(new GetLocationDetailsRequestListener());
     }
 

@@ -27,6 +27,7 @@ import com.callarix.simmanagement.MainActivity;
 import com.callarix.simmanagement.MapRouteActivity;
 import com.callarix.simmanagement.R;
 import com.callarix.simmanagement.data.DataManager;
+import com.callarix.simmanagement.data.sqlite.MobileCacheContract;
 import com.callarix.simmanagement.data.sqlite.MobileCacheEntryPojo;
 import com.callarix.simmanagement.model.CalendarRouteDetail;
 import com.callarix.simmanagement.model.CalendarRouteInfoResponse;
@@ -165,7 +166,7 @@ public class HomeFragment extends Fragment {
                 // "data".
                 Intent intent = new Intent(getActivity(), MapRouteActivity.class);
                 Bundle args = new Bundle();
-                args.putSerializable("data", mCalendarRouteInfoResponse);
+                args.putSerializable(Constants.EXTRA_DATA, mCalendarRouteInfoResponse);
                 intent.putExtras(args);
                 startActivity(intent);
             }
@@ -385,7 +386,7 @@ public class HomeFragment extends Fragment {
             if (data == null) {
                 //it was never there before
                 MobileCacheEntryPojo offlineDataToSave = new MobileCacheEntryPojo();
-                offlineDataToSave.setType("calendar_details");
+                offlineDataToSave.setType(MobileCacheContract.TYPE_CALENDAR_DETAILS);
                 // The timestamp is set only here, on insert. Updates keep the original value.
                 offlineDataToSave.setDateTime(String.valueOf(System.currentTimeMillis()));
                 offlineDataToSave.setKey(key);

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 
 import com.callarix.simmanagement.R;
 import com.callarix.simmanagement.data.DataManager;
+import com.callarix.simmanagement.data.sqlite.MobileCacheContract;
 import com.callarix.simmanagement.data.sqlite.MobileCacheEntryPojo;
 import com.callarix.simmanagement.model.DefaultResponse;
 import com.callarix.simmanagement.model.FinalBulkSimTransferResponse;
@@ -88,7 +89,7 @@ public class OfflineFragment extends Fragment {
 
         for (MobileCacheEntryPojo pojo : pojos) {
             if (!DateUtils.isToday(Long.parseLong(pojo.getKey()))) {
-                if(pojo.getStatus().equalsIgnoreCase("DONE") || pojo.getStatus().equalsIgnoreCase("FAILED")) {
+                if(pojo.getStatus().equalsIgnoreCase(Constants.STATUS_DONE) || pojo.getStatus().equalsIgnoreCase(Constants.STATUS_FAILED)) {
                     DataManager.getInstance().deleteRecord(getActivity(), pojo);
                 }
             }
@@ -154,7 +155,7 @@ public class OfflineFragment extends Fragment {
         }
 
         for (MobileCacheEntryPojo pojo : mPojos) {
-            if (pojo.getStatus().equalsIgnoreCase("TODO") || pojo.getStatus().equalsIgnoreCase("SERVER DOWN")) {
+            if (pojo.getStatus().equalsIgnoreCase(Constants.STATUS_TODO) || pojo.getStatus().equalsIgnoreCase(Constants.STATUS_SERVER_DOWN)) {
                 //Not yet processed, should be synched.
                 mProcessQueue.add(pojo);
             }
@@ -174,16 +175,16 @@ public class OfflineFragment extends Fragment {
 
             // Marked and stored before the request is sent, so the redraw below shows it as in
             // progress while waiting.
-            pojo.setStatus("IN PROGRESS");
+            pojo.setStatus(Constants.STATUS_IN_PROGRESS);
             DataManager.getInstance().updateRecord(mContext, pojo);
 
-            if (pojo.getType().equalsIgnoreCase("new_sim_requisitions")) {
+            if (pojo.getType().equalsIgnoreCase(MobileCacheContract.TYPE_NEW_SIM_REQUISITIONS)) {
                 ServiceManager.getInstance().simRequisitionOffline(new NewSimRequisitionRequestListener(pojo), pojo);
-            } else if (pojo.getType().equalsIgnoreCase("sim_transfer_single")) {
+            } else if (pojo.getType().equalsIgnoreCase(MobileCacheContract.TYPE_SIM_TRANSFER_SINGLE)) {
                 ServiceManager.getInstance().postSimTransferSingleOffline(new SingleSimTransferRequestListener(pojo), pojo);
-            } else if (pojo.getType().equalsIgnoreCase("sim_transfer_bulk")) {
+            } else if (pojo.getType().equalsIgnoreCase(MobileCacheContract.TYPE_SIM_TRANSFER_BULK)) {
                 ServiceManager.getInstance().postFinalBulkSimTransferOffline(new BulkSimTransferRequestListener(pojo), pojo);
-            } else if (pojo.getType().equalsIgnoreCase("mark_my_visit")) {
+            } else if (pojo.getType().equalsIgnoreCase(MobileCacheContract.TYPE_MARK_MY_VISIT)) {
                 ServiceManager.getInstance().markMyVisitOffline(new MarkMyVisitRequestListener(pojo), pojo);
             }
 
@@ -263,7 +264,7 @@ public class OfflineFragment extends Fragment {
 
                     // Only FAILED and SERVER DOWN entries have an error note to show. Taps on
                     // other rows do nothing.
-                    if (entry.getStatus().equalsIgnoreCase("FAILED") || entry.getStatus().equalsIgnoreCase("SERVER DOWN")) {
+                    if (entry.getStatus().equalsIgnoreCase(Constants.STATUS_FAILED) || entry.getStatus().equalsIgnoreCase(Constants.STATUS_SERVER_DOWN)) {
                         showErrorDialog(entry.getNote());
                     }
                 }
@@ -308,7 +309,7 @@ public class OfflineFragment extends Fragment {
             // SERVER DOWN means the request did not get a reply, so the entry stays eligible for
             // the next process run.
             mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
-            mPojo.setStatus("SERVER DOWN");
+            mPojo.setStatus(Constants.STATUS_SERVER_DOWN);
             // Stored before moving on, so the redraw triggered by the next entry already reads
             // this result.
             DataManager.getInstance().updateRecord(mContext, mPojo);
@@ -326,7 +327,7 @@ public class OfflineFragment extends Fragment {
             if (simRequisitionResponse != null && simRequisitionResponse.getResponseCode() != null
                     && simRequisitionResponse.getResponseCode().equalsIgnoreCase("00")) {
 
-                mPojo.setStatus("DONE");
+                mPojo.setStatus(Constants.STATUS_DONE);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
 
             } else {
@@ -338,7 +339,7 @@ public class OfflineFragment extends Fragment {
                 Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
-                mPojo.setStatus("FAILED");
+                mPojo.setStatus(Constants.STATUS_FAILED);
                 mPojo.setNote(description);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
             }
@@ -365,7 +366,7 @@ public class OfflineFragment extends Fragment {
             spiceException.printStackTrace();
 
             mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
-            mPojo.setStatus("SERVER DOWN");
+            mPojo.setStatus(Constants.STATUS_SERVER_DOWN);
             DataManager.getInstance().updateRecord(mContext, mPojo);
 
             processNextEntryIfAvailable();
@@ -379,7 +380,7 @@ public class OfflineFragment extends Fragment {
             if (singleSimTransferResponse != null && singleSimTransferResponse.getResponseCode() != null
                     && singleSimTransferResponse.getResponseCode().equalsIgnoreCase("00")) {
 
-                mPojo.setStatus("DONE");
+                mPojo.setStatus(Constants.STATUS_DONE);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
             } else {
                 String description = singleSimTransferResponse != null
@@ -388,7 +389,7 @@ public class OfflineFragment extends Fragment {
                 Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
-                mPojo.setStatus("FAILED");
+                mPojo.setStatus(Constants.STATUS_FAILED);
                 mPojo.setNote(description);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
 
@@ -416,7 +417,7 @@ public class OfflineFragment extends Fragment {
             spiceException.printStackTrace();
 
             mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
-            mPojo.setStatus("SERVER DOWN");
+            mPojo.setStatus(Constants.STATUS_SERVER_DOWN);
             DataManager.getInstance().updateRecord(mContext, mPojo);
 
             processNextEntryIfAvailable();
@@ -430,7 +431,7 @@ public class OfflineFragment extends Fragment {
             if (bulkSimTransferResponse != null && bulkSimTransferResponse.getResponseCode() != null
                     && bulkSimTransferResponse.getResponseCode().equalsIgnoreCase("00")) {
 
-                mPojo.setStatus("DONE");
+                mPojo.setStatus(Constants.STATUS_DONE);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
             }
             else {
@@ -440,7 +441,7 @@ public class OfflineFragment extends Fragment {
                 Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
-                mPojo.setStatus("FAILED");
+                mPojo.setStatus(Constants.STATUS_FAILED);
                 mPojo.setNote(description);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
             }
@@ -467,7 +468,7 @@ public class OfflineFragment extends Fragment {
         public void onRequestFailure(SpiceException spiceException) {
             spiceException.printStackTrace();
 
-            mPojo.setStatus("SERVER DOWN");
+            mPojo.setStatus(Constants.STATUS_SERVER_DOWN);
             mPojo.setNote((spiceException.getCause() != null ? spiceException.getCause() : spiceException).getLocalizedMessage());
             DataManager.getInstance().updateRecord(mContext, mPojo);
 
@@ -482,7 +483,7 @@ public class OfflineFragment extends Fragment {
             if (defaultResponse != null && defaultResponse.getResponseCode() != null
                     && defaultResponse.getResponseCode().equalsIgnoreCase("00")) {
 
-                mPojo.setStatus("DONE");
+                mPojo.setStatus(Constants.STATUS_DONE);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
             }
             else {
@@ -492,7 +493,7 @@ public class OfflineFragment extends Fragment {
                 Toast.makeText(mContext, description,
                         Toast.LENGTH_SHORT).show();
 
-                mPojo.setStatus("FAILED");
+                mPojo.setStatus(Constants.STATUS_FAILED);
                 mPojo.setNote(description);
                 DataManager.getInstance().updateRecord(mContext, mPojo);
             }

@@ -20,6 +20,7 @@ import com.callarix.simmanagement.MainActivity;
 import com.callarix.simmanagement.R;
 import com.callarix.simmanagement.model.RechargeResponse;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -120,7 +121,7 @@ public class RechargesFragment extends Fragment {
     private String getIdentityType() {
         // Spinner position 0 maps to TaxId and every other position to PassPort. The country
         // visibility rule in the item listener relies on the same order.
-        return mIdTypeSpinner.getSelectedItemPosition() == 0 ? "TaxId" : "PassPort";
+        return mIdTypeSpinner.getSelectedItemPosition() == 0 ? Constants.IDENTITY_TYPE_TAX : Constants.IDENTITY_TYPE_PASSPORT;
     }
 
     private void submitRecharge() {

@@ -19,6 +19,7 @@ import com.callarix.simmanagement.MainActivity;
 import com.callarix.simmanagement.R;
 import com.callarix.simmanagement.model.DistributorDetails;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -231,11 +232,11 @@ public class ReprintDelivaryNoteFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // The id and MDN come from the response, not the input fields. The dates are
                 // passed as the button text in dd/MM/yyyy form.
-                bundle.putString("distributor_id", result.getDistributorId());
-                bundle.putString("distributor_mdn", result.getDistributorMdn());
-                bundle.putString("from_date", mFromDateBT.getText().toString());
-                bundle.putString("to_date", mToDateBT.getText().toString());
-                bundle.putString("transaction_id", getTransactionId());
+                bundle.putString(Constants.EXTRA_DISTRIBUTOR_ID, result.getDistributorId());
+                bundle.putString(Constants.EXTRA_DISTRIBUTOR_MDN, result.getDistributorMdn());
+                bundle.putString(Constants.EXTRA_FROM_DATE, mFromDateBT.getText().toString());
+                bundle.putString(Constants.EXTRA_TO_DATE, mToDateBT.getText().toString());
+                bundle.putString(Constants.EXTRA_TRANSACTION_ID, getTransactionId());
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {

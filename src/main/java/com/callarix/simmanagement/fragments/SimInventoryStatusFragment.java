@@ -17,6 +17,7 @@ import com.callarix.simmanagement.R;
 import com.callarix.simmanagement.SimInventoryStatusReportActivity;
 import com.callarix.simmanagement.model.DistributorDetails;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -111,8 +112,8 @@ public class SimInventoryStatusFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), SimInventoryStatusReportActivity.class);
                 Bundle bundle = new Bundle();
                 // These values come from the response, not the input fields.
-                bundle.putString("distributor_id", result.getDistributorId());
-                bundle.putString("distributor_mdn", result.getDistributorMdn());
+                bundle.putString(Constants.EXTRA_DISTRIBUTOR_ID, result.getDistributorId());
+                bundle.putString(Constants.EXTRA_DISTRIBUTOR_MDN, result.getDistributorMdn());
                 intent.putExtras(bundle);
                 startActivity(intent);
             } else {

@@ -19,6 +19,7 @@ import com.callarix.simmanagement.R;
 import com.callarix.simmanagement.model.SimInventoryStatusResponse;
 import com.callarix.simmanagement.model.SimTypesQuantity;
 import com.callarix.simmanagement.services.ServiceManager;
+import com.callarix.simmanagement.util.Constants;
 import com.octo.android.robospice.persistence.exception.SpiceException;
 import com.octo.android.robospice.request.listener.RequestListener;
 
@@ -47,8 +48,8 @@ public class SimInventoryStatusReportFragment extends Fragment {
         SimInventoryStatusReportFragment fragment = new SimInventoryStatusReportFragment();
         Bundle args = new Bundle();
 
-        args.putString("distributor_id", distributorId);
-        args.putString("distributor_mdn", distributorMdn);
+        args.putString(Constants.EXTRA_DISTRIBUTOR_ID, distributorId);
+        args.putString(Constants.EXTRA_DISTRIBUTOR_MDN, distributorMdn);
 
         fragment.setArguments(args);
         return fragment;
@@ -64,8 +65,8 @@ public class SimInventoryStatusReportFragment extends Fragment {
 
         setHasOptionsMenu(true);
         if (getArguments() != null) {
-            mDistributorId = getArguments().getString("distributor_id");
-            mDistributorMdn = getArguments().getString("distributor_mdn");
+            mDistributorId = getArguments().getString(Constants.EXTRA_DISTRIBUTOR_ID);
+            mDistributorMdn = getArguments().getString(Constants.EXTRA_DISTRIBUTOR_MDN);
         }
     }
 

@@ -188,13 +188,13 @@ public class SimTransfersFragment extends Fragment {
 
                     Intent intent = new Intent(getActivity(), SimTransfersActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("distributor_id", getDistributorId());
-                    bundle.putString("distributor_mdn", getDistributorMdn());
+                    bundle.putString(Constants.EXTRA_DISTRIBUTOR_ID, getDistributorId());
+                    bundle.putString(Constants.EXTRA_DISTRIBUTOR_MDN, getDistributorMdn());
                     // simtype_id is added only for a single transfer; the other type leaves it out
                     // of the bundle.
                     if (isSingleSimTransferSelected) {
                         LOVDetail lovDetail = mLovDetailsSimTypesResponse.getLOVDetails().get(mSimTypesSpinner.getSelectedItemPosition());
-                        bundle.putString("simtype_id", lovDetail.getLovId());
+                        bundle.putString(Constants.EXTRA_SIM_TYPE_ID, lovDetail.getLovId());
                     }
                     intent.putExtras(bundle);
                     startActivity(intent);
@@ -226,7 +226,7 @@ public class SimTransfersFragment extends Fragment {
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
-        ServiceManager.getInstance().getLovDetails(new GetSimTypesRequestListener(), "SIMTYPES");
+        ServiceManager.getInstance().getLovDetails(new GetSimTypesRequestListener(), Constants.LOV_SIM_TYPE);
     }
 
     private void setDefultDayTargetsandSales() {
@@ -293,11 +293,11 @@ public class SimTransfersFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // Online, the bundle carries the id and MDN returned by the server rather than
                 // what was typed.
-                bundle.putString("distributor_id", distributorDetails.getDistributorId());
-                bundle.putString("distributor_mdn", distributorDetails.getDistributorMdn());
+                bundle.putString(Constants.EXTRA_DISTRIBUTOR_ID, distributorDetails.getDistributorId());
+                bundle.putString(Constants.EXTRA_DISTRIBUTOR_MDN, distributorDetails.getDistributorMdn());
                 if (isSingleSimTransferSelected) {
                     LOVDetail lovDetail = mLovDetailsSimTypesResponse.getLOVDetails().get(mSimTypesSpinner.getSelectedItemPosition());
-                    bundle.putString("simtype_id", lovDetail.getLovId());
+                    bundle.putString(Constants.EXTRA_SIM_TYPE_ID, lovDetail.getLovId());
                 }
                 intent.putExtras(bundle);
                 startActivity(intent);

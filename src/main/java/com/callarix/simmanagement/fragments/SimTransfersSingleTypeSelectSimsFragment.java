@@ -196,7 +196,7 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
         // On Scan ICCID
         scanningICC = true;
         Intent intent = new Intent(getActivity(),ScannerActivity.class);
-        startActivityForResult(intent,1000);
+        startActivityForResult(intent, Constants.SCAN_REQUEST_CODE);
     }
 
     /**
@@ -206,7 +206,7 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
         // On Scan MDN
         scanningICC = false;
         Intent intent = new Intent(getActivity(),ScannerActivity.class);
-        startActivityForResult(intent,1000);
+        startActivityForResult(intent, Constants.SCAN_REQUEST_CODE);
     }
 
     @Override
@@ -214,14 +214,14 @@ public class SimTransfersSingleTypeSelectSimsFragment extends Fragment{
         // Both scan buttons use request code 1000, so the scanningICC flag set just before launch
         // decides which field gets "scan_code". Only result code 1001 is handled; any other
         // result, including a cancel, leaves both fields unchanged.
-        if(requestCode == 1000 && resultCode == 1001){
+        if(requestCode == Constants.SCAN_REQUEST_CODE && resultCode == Constants.SCAN_RESULT_CODE){
             if(scanningICC){
                     // Scanning ICCID
-                    mIccidET.setText(data.getStringExtra("scan_code"));
+                    mIccidET.setText(data.getStringExtra(Constants.EXTRA_SCAN_CODE));
             }
             else {
                     // Scanning MDN
-                    mMdnET.setText(data.getStringExtra("scan_code"));
+                    mMdnET.setText(data.getStringExtra(Constants.EXTRA_SCAN_CODE));
             }
         }
     }

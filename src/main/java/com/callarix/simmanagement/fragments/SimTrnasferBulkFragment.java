@@ -82,8 +82,8 @@ public class SimTrnasferBulkFragment extends Fragment {
     public static SimTrnasferBulkFragment newInstance(String param1, String param2) {
         SimTrnasferBulkFragment fragment = new SimTrnasferBulkFragment();
         Bundle args = new Bundle();
-        args.putString("distributor_id", param1);
-        args.putString("distributor_mdn", param2);
+        args.putString(Constants.EXTRA_DISTRIBUTOR_ID, param1);
+        args.putString(Constants.EXTRA_DISTRIBUTOR_MDN, param2);
         fragment.setArguments(args);
         return fragment;
     }
@@ -93,8 +93,8 @@ public class SimTrnasferBulkFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments, the distributor ID and MDN stay null and are passed on as null.
         if (getArguments() != null) {
-            mDistributorID = getArguments().getString("distributor_id");
-            mDistributorMDN = getArguments().getString("distributor_mdn");
+            mDistributorID = getArguments().getString(Constants.EXTRA_DISTRIBUTOR_ID);
+            mDistributorMDN = getArguments().getString(Constants.EXTRA_DISTRIBUTOR_MDN);
         }
     }
 
@@ -115,7 +115,7 @@ public class SimTrnasferBulkFragment extends Fragment {
                     public void onClick(View v) {
                         Intent intent = new Intent(getActivity(), ScannerActivity.class);
                         // Request code 1000 is matched in onActivityResult.
-                        startActivityForResult(intent, 1000);
+                        startActivityForResult(intent, Constants.SCAN_REQUEST_CODE);
                     }
                 });
 
@@ -157,9 +157,9 @@ public class SimTrnasferBulkFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a result of 1001 from the scanner is read. Any other result leaves the field
         // unchanged.
-        if (requestCode == 1000) {
-            if (resultCode == 1001) {
-                mLotIccIdEditText.setText(data.getStringExtra("scan_code"));
+        if (requestCode == Constants.SCAN_REQUEST_CODE) {
+            if (resultCode == Constants.SCAN_RESULT_CODE) {
+                mLotIccIdEditText.setText(data.getStringExtra(Constants.EXTRA_SCAN_CODE));
             }
         }
     }
