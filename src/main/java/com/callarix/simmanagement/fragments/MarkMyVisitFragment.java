@@ -46,7 +46,7 @@ public class MarkMyVisitFragment extends Fragment {
     private TextView mNoRoute, mStatus, mStatusHeading, mSubStatus, mNoPendingDistributorsonRoute;
     ProgressDialog mProgressDialog;
     private Spinner mDistributorsSpinner;
-    private ArrayList mDistributorId = null;
+    private ArrayList mDistributorIds = null;
     private LinearLayout mDistributorsContainer;
     private CalendarRouteInfoResponse mCalendarRouteInfoResponse;
 
@@ -186,10 +186,10 @@ public class MarkMyVisitFragment extends Fragment {
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
             Date date = new Date();
             String time = dateFormat.format(date);
-            // Spinner positions line up with mDistributorId because setDistributorsList fills the
-            // names array and this list in the same loop. mDistributorId stays null until that
+            // Spinner positions line up with mDistributorIds because setDistributorsList fills the
+            // names array and this list in the same loop. mDistributorIds stays null until that
             // method has run.
-            String distributorId = mDistributorId.get(mDistributorsSpinner.getSelectedItemPosition()).toString();
+            String distributorId = mDistributorIds.get(mDistributorsSpinner.getSelectedItemPosition()).toString();
             // Offline visits are queued locally rather than sent. The toast tells whether the
             // queueing succeeded, and no progress dialog is needed.
             if (PreferenceUtil.getInstance().getBoolean(getActivity(), Constants.PREF_OFFLINE, false)) {
@@ -233,13 +233,13 @@ public class MarkMyVisitFragment extends Fragment {
         }
 
         String distributors[] = new String[pendingCount];
-        mDistributorId = new ArrayList();
+        mDistributorIds = new ArrayList();
         int j = 0;
         for (int i = 0; i < distributorList.size(); i++) {
 
             if (distributorList.get(i).getIsMarkMyVisitDone().equalsIgnoreCase("N")) {
                 distributors[j] = distributorList.get(i).getDistributorName();
-                mDistributorId.add(distributorList.get(i).getDistributorId());
+                mDistributorIds.add(distributorList.get(i).getDistributorId());
                 j++;
             }
         }

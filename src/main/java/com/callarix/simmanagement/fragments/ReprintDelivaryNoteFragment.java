@@ -192,14 +192,14 @@ public class ReprintDelivaryNoteFragment extends Fragment {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         DatePickerDialog mDatePickerDialog = new DatePickerDialog(getActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                 // Calendar fields are resolved only at getTime, so the order of the set calls does
                 // not matter. The picker's month is zero-based, like Calendar.MONTH. The format
                 // drops the time of day.
                 Calendar calendar = Calendar.getInstance();
-                calendar.set(Calendar.MONTH, i1);
-                calendar.set(Calendar.YEAR, i);
-                calendar.set(Calendar.DAY_OF_MONTH, i2);
+                calendar.set(Calendar.MONTH, selectedMonth);
+                calendar.set(Calendar.YEAR, selectedYear);
+                calendar.set(Calendar.DAY_OF_MONTH, selectedDay);
                 SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
                 String selectedDate = format.format(calendar.getTime());
                 // A date counts as selected only once it is picked, not when its picker is cancelled.

@@ -79,11 +79,11 @@ public class SimTrnasferBulkFragment extends Fragment {
     /**
      * The argument keys must match those read in onCreate.
      */
-    public static SimTrnasferBulkFragment newInstance(String param1, String param2) {
+    public static SimTrnasferBulkFragment newInstance(String distributorId, String distributorMdn) {
         SimTrnasferBulkFragment fragment = new SimTrnasferBulkFragment();
         Bundle args = new Bundle();
-        args.putString(Constants.EXTRA_DISTRIBUTOR_ID, param1);
-        args.putString(Constants.EXTRA_DISTRIBUTOR_MDN, param2);
+        args.putString(Constants.EXTRA_DISTRIBUTOR_ID, distributorId);
+        args.putString(Constants.EXTRA_DISTRIBUTOR_MDN, distributorMdn);
         fragment.setArguments(args);
         return fragment;
     }

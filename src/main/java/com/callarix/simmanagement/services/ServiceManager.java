@@ -664,11 +664,11 @@ public class ServiceManager {
         jsonObject.addProperty("distributorId", distributorId);
         JsonArray simRequisitionArray = new JsonArray();
         for (NewSimRequisitionObject object : newSimRequisitionObjects) {
-            JsonObject object1 = new JsonObject();
-            object1.addProperty("quantity", object.getQuantity());
-            object1.addProperty("simTypes", object.getSimTypes());
-            object1.addProperty("date", object.getDate());
-            simRequisitionArray.add(object1);
+            JsonObject simRequisitionQuantity = new JsonObject();
+            simRequisitionQuantity.addProperty("quantity", object.getQuantity());
+            simRequisitionQuantity.addProperty("simTypes", object.getSimTypes());
+            simRequisitionQuantity.addProperty("date", object.getDate());
+            simRequisitionArray.add(simRequisitionQuantity);
         }
         jsonObject.add("SimRequisitionQuantity", simRequisitionArray);
 
