@@ -75,15 +75,15 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
         this.mContext = context;
     }
 
-    public void setfromDistributor(String destination) {
+    public void setfromDistributor(String origin) {
 
-        this.fromDistributor = destination;
+        this.fromDistributor = origin;
 
     }
 
-    public void setToDistributor(String origin) {
+    public void setToDistributor(String destination) {
 
-        this.toDistributor = origin;
+        this.toDistributor = destination;
 
     }
 
@@ -91,8 +91,8 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
      * true selects English labels and false selects Spanish. Each branch sets every label used on
      * the page.
      */
-    public void setLanguage(boolean language) {
-        if (language) {
+    public void setLanguage(boolean english) {
+        if (english) {
             strTitle = "Sim Transfer Invoice Details";
             strFromDistributor = "From Distributor ID : ";
             strToDistributor = "To Distributor ID : ";
@@ -319,7 +319,6 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
             canvas.drawText(totalPrice, totalPriceVX, y, paint);
 
             y = y + 20;
-            double total = Double.parseDouble(model.getTotalPrice().replace(",", ""));
 
 
         }
@@ -435,7 +434,6 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
             canvas.drawText(totalPrice, totalPriceVX, y, paint);
 
             y = y + 20;
-            double total = Double.parseDouble(model.getTotalPrice().replace(",", ""));
         }
 
         Log.e("Count is ", "" + count + " " + getValidAmount("" + oldPrice, "2"));
@@ -501,7 +499,7 @@ public class SimTransferPrintDocumentAdapter extends PrintDocumentAdapter {
         double total = 0.0;
         // Single transfers are not grouped, and each detail prints as received.
         for (int i = 0; i < list.size(); i++) {
-            SimTransferDetail model = (SimTransferDetail) list.get(i);
+            SimTransferDetail model = list.get(i);
             simTypeDesc = model.getSimType();
             canvas.drawText(simTypeDesc, simTypeDescVX, y, paint);
 
